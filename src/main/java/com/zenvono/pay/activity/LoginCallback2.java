@@ -1,0 +1,89 @@
+package com.zenvono.pay.activity;
+
+import android.text.TextUtils;
+
+import com.zenvono.pay.ZenvoNoPaySDK;
+import com.zenvono.pay.ResponseKeys;
+import com.zenvono.pay.db.UserDao;
+import com.zenvono.pay.entity.UserInfo;
+import com.zenvono.pay.net.RequestCallback;
+import com.zenvono.pay.utils.LogUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class LoginCallback2 implements RequestCallback {
+final MaowanLogin login;
+final String password;
+final String phone;
+
+LoginCallback2(MaowanLogin loginByAf, String str, String str2) {
+    this.login = loginByAf;
+    this.phone = str;
+    this.password = str2;
+}
+
+@Override
+public void onStart(String s) {
+    if (login != null && !MaowanLogin.isAppOnForeground2(login,
+                                             login.getClass().getSimpleName()) || !login.isFinishing()) {
+    }
+    LogUtil.i(login.getPageName(), "开始登录");
+}
+
+@Override
+public void onSuccess(String s, String s1) {
+    LogUtil.i(login.getPageName(), "login response received");
+    try {
+        JSONObject json = new JSONObject(s1);
+        int errorCode = json.getInt(ResponseKeys.CODE);
+        String msg = json.getString(ResponseKeys.MSG);
+
+        if (errorCode == 23) { // 登錄成功
+            UserInfo userInfo = UserInfo.newUserInfoWithJson(msg);
+            if(userInfo != null) {
+                ZenvoNoPaySDK.setUserInfo(userInfo);
+                UserDao.getInstance(login.getActivity()).saveUser(
+                        new UserInfo(phone, password));
+                /********login callback**********/
+                JSONObject json2 = new JSONObject(msg);
+                boolean showBox = json2.getInt("showBox") != 0;
+                if (!showBox ) { // 请求登录回调
+                    if (login.loginCallback != null) {
+                        login.checkIdCardExist(userInfo, new EmptyIdCardCallback(this));
+
+                        if (TextUtils.isEmpty(userInfo.getPhoneNum())) {
+                            login.showBindPhone();
+                        } else {
+                            login.loginCallback.onLoginSuccess(userInfo.uid, userInfo.uuid, userInfo.ucid);
+                            login.finish();
+                        }
+                    }
+                    return;
+                }
+            }
+            else{
+                onFailure(s, 0, "");
+            }
+
+        } else {
+            login.showLongToast(msg);
+        }
+        if (errorCode == 1) {
+            LogUtil.i(login.getPageName(), "网络有问题");
+            return;
+        }
+    } catch (JSONException e) {
+        e.printStackTrace();
+    }
+}
+
+@Override
+public void onFailure(String s, int i, String s1) {
+    LogUtil.i(login.getPageName(), "登录失败");
+    if (login.loginCallback != null) {
+        login.loginCallback.onLoginFailure();
+    }
+}
+
+}

@@ -1,0 +1,44 @@
+package com.zenvono.pay.activity;
+
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.zenvono.pay.utils.LogUtil;
+
+class WebViewClientImpl extends WebViewClient {
+	final WebActivity activity;
+
+	WebViewClientImpl(WebActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		LogUtil.e(WebActivity.tag, "加载的url----》》" + url);
+		// Loads every link in the same WebView and returns true, so no link is handed to another
+		// app.
+		this.activity.webView.loadUrl(url);
+		return true;
+	}
+
+	@Override
+	public void onReceivedError(WebView view, int errorCode,
+			String description, String failingUrl) {
+		this.activity.progressBar.setVisibility(8);
+		LogUtil.e(WebActivity.tag, "页面加载失败");
+	}
+
+	@Override
+	public void onPageFinished(WebView view, String url) {
+		LogUtil.e(WebActivity.tag, "页面加载完成");
+		// The bar hides 500 ms after the page finishes. On an error it hides at once.
+		this.activity.handler.postDelayed(new HideProgressRunnable(this), 500L);
+		this.activity.onUrlChanged(view, url);
+	}
+
+	@Override
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		LogUtil.e(WebActivity.tag, "页面加载开始");
+	}
+}

@@ -1,0 +1,7 @@
+package com.zenvono.pay.net;
+
+public interface RequestCallback {
+     void onStart(String url);
+     void onFailure(String url, int code, String err);
+     void onSuccess(String url, String obj);
+}

@@ -1,0 +1,151 @@
+package com.zenvono.pay.net;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.zenvono.pay.utils.LogUtil;
+
+import java.util.Map;
+
+public class SecureRequest {
+    private SecureRequest.SecureTask task;
+    private JsonParser parser;
+    private Context context;
+    private RequestCallback listener;
+
+    private class SecureTask extends AsyncTask<Void, Void, Object> {
+        String url;
+        Map params;
+        int mode;
+
+        protected Object doInBackground(Void... args) {
+            return runRequest(args);
+        }
+
+        public SecureTask(String url, Map params) {
+            this.url = url;
+            this.params = params;
+        }
+
+        public SecureTask(String url, Map params, int mode) {
+            this.url = url;
+            this.params = params;
+            this.mode = mode;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            listener.onStart(url);
+            super.onPreExecute();
+        }
+
+        protected Object runRequest(Void... args) {
+            String s = null;
+            Object o = null;
+            if (!NetworkUtil.isNetworkAvailable(context)) {
+                return null;
+            }
+            try {
+                if (params != null) {
+                    if (mode == 2)
+                        s = HttpUtil.httpPostSecureRaw(url, params, 10000);
+                    else
+                        s = HttpUtil.httpPostSecure(url, params, 10000);
+                    LogUtil.d("NormalThread", "srcUrl" + url + " httping " + params.keySet());
+
+                } else {
+                    s = HttpUtil.httpGet(url);
+                }
+
+            } catch (Exception e) {
+                LogUtil.i("NormalThread", "请求数据异常：srcUrl" + url + "  Exception " + e.getMessage());
+                e.printStackTrace();
+            }
+            if (!TextUtils.isEmpty(s)) {
+                LogUtil.i("NormalThread", "result  http ok  " + s);
+                if (parser != null) {
+                    try {
+                        o = parser.parse(s);
+                    } catch (Exception e) {
+                        LogUtil.i("NormalThread", "转json异常：srcUrl" + url + "  Exception " + e.getMessage());
+                        return null;
+                    }
+                    if (null == o) {
+                        return null;
+                    }
+                    LogUtil.i("NormalThread", "srcUrl" + url + "  handleJson OK");
+                } else {
+                    o = s;
+                }
+            }
+            return o;
+        }
+
+        @SuppressLint("WrongConstant")
+        @Override
+        protected void onPostExecute(Object result) {
+            super.onPostExecute(result);
+            if (result instanceof String && !TextUtils.isEmpty((String) result)) {
+                listener.onSuccess(url, (String) result);
+            } else {
+                if (result == null) {
+                    if (!NetworkUtil.isNetworkAvailable(context)) {
+                        Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
+                    }
+                    listener.onFailure(url, 0, "");
+                }
+            }
+        }
+    }
+
+
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
+    private void executeTask(String url, Map params) {
+        task = new SecureRequest.SecureTask(url, params);
+        if (ExecutorHelper.supportsExecutor())
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        else
+            task.execute();
+    }
+
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
+    private void executeTaskWithMode(String url, Map params, int mode) {
+        task = new SecureRequest.SecureTask(url, params, mode);
+        if (ExecutorHelper.supportsExecutor())
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        else
+            task.execute();
+    }
+
+
+    public boolean request(Context ctx, String url, RequestCallback callback, Map params) {
+        if (TextUtils.isEmpty(url) || callback == null || ctx == null) {
+            return false;
+        }
+
+        this.context = ctx;
+        this.listener = callback;
+        executeTask(url, params);
+
+        return true;
+    }
+
+    public boolean requestWithMode(Context ctx, String url, RequestCallback callback, Map params, int mode) {
+
+        if (TextUtils.isEmpty(url) || callback == null || ctx == null) {
+            return false;
+        }
+
+        this.context = ctx;
+        this.listener = callback;
+        executeTaskWithMode(url, params, mode);
+
+        return true;
+    }
+
+}
