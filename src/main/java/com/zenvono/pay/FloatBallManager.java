@@ -104,7 +104,7 @@ public class FloatBallManager implements Handler.Callback, View.OnClickListener,
         params.gravity = Gravity.LEFT | Gravity.TOP;
         // 以屏幕左上角为原点，设置x、y初始值
         // 设置悬浮窗口长宽数据
-        params.width = DensityUtil.dpToPx(activity, 50f);
+        params.width = DensityUtil.dip2px(activity, 50f);
         params.height = params.width;
         // Starts two-thirds off the left edge, dividing first: a 150 px ball gives x = 150/3*2 =
         // 100, so x = -100.
@@ -125,7 +125,7 @@ public class FloatBallManager implements Handler.Callback, View.OnClickListener,
 
         // 以屏幕左上角为原点，设置x、y初始值
         // 设置悬浮窗口长宽数据
-        closeParams.width = DensityUtil.dpToPx(activity, 130f);
+        closeParams.width = DensityUtil.dip2px(activity, 130f);
         // Height follows the ball's size, not the 130 dp width.
         closeParams.height = params.width;
         // 150 is raw pixels, not scaled by density.
@@ -134,7 +134,7 @@ public class FloatBallManager implements Handler.Callback, View.OnClickListener,
     }
 
     private void initMenu() {
-        mMenuView = (LinearLayout) View.inflate(activity, ResUtil.getLayout(activity, "anfan_float_menu"), null);
+        mMenuView = (LinearLayout) View.inflate(activity, ResUtil.getLayoutId(activity, "anfan_float_menu"), null);
         centerView = mMenuView.findViewById(ResUtil.getId(activity, "anfan_menu_center"));
         giftView = mMenuView.findViewById(ResUtil.getId(activity, "anfan_menu_gift"));
         leftBg = ResUtil.getDrawable(activity, "af_float_bg_left");
@@ -253,7 +253,7 @@ public class FloatBallManager implements Handler.Callback, View.OnClickListener,
 
                 // Within 5 dp of the down point on both axes counts as a tap; farther is a drag
                 // and snaps. At density 3, adv is 15 px.
-                float adv = DensityUtil.dpToPx(activity, 5f);
+                float adv = DensityUtil.dip2px(activity, 5f);
                 if (downRawX < lastX - adv || downRawX > lastX + adv || downRawY < lastY - adv || downRawY > lastY
                         + adv) {
 
@@ -300,7 +300,7 @@ public class FloatBallManager implements Handler.Callback, View.OnClickListener,
             Intent intent = new Intent();
             intent.setClass(activity, MenuActivity.class);
             activity.startActivity(intent);
-            activity.overridePendingTransition(ResUtil.getAnim(activity, "activity_open"), ResUtil.getAnim(activity, "activity_close"));
+            activity.overridePendingTransition(ResUtil.getAnimId(activity, "activity_open"), ResUtil.getAnimId(activity, "activity_close"));
         }
 
     }

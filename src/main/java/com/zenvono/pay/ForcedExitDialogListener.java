@@ -22,7 +22,7 @@ class ForcedExitDialogListener implements OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.cancel();
-        if (entity.forceExit == 1) {
+        if (entity.closeApp == 1) {
             Process.killProcess(Process.myPid());
         }
     }

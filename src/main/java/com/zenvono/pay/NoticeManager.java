@@ -49,7 +49,7 @@ public class NoticeManager {
     public void showAnnouncement(final Announcement announcement, final Activity activity) {
         if (activity == null || activity.isFinishing())
             return;
-        View view = activity.getLayoutInflater().inflate(ResUtil.getLayout(activity, "maowan_notice"), null);
+        View view = activity.getLayoutInflater().inflate(ResUtil.getLayoutId(activity, "maowan_notice"), null);
         RelativeLayout btn_ok = (RelativeLayout) view.findViewById(ResUtil.getId(activity, "btn_ok"));
         ImageView iv_close = (ImageView) view.findViewById(ResUtil.getId(activity, "iv_close"));
         WebView webView = (WebView) view.findViewById(ResUtil.getId(activity, "tv_wvcontent"));// webView

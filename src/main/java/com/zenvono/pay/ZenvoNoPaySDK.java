@@ -209,7 +209,7 @@ public class ZenvoNoPaySDK {
      * Needs user info already set; the message shows its uid.
      */
     private void showWelcomeToast(Activity activity) {
-        View mView = activity.getLayoutInflater().inflate(ResUtil.getLayout(activity, "anfan_login_toast"), null);
+        View mView = activity.getLayoutInflater().inflate(ResUtil.getLayoutId(activity, "anfan_login_toast"), null);
         TextView name = (TextView) mView.findViewById(ResUtil.getId(activity, "anfan_login_toast_nametv"));
         name.setText(getUserInfo().uid + ",欢迎回来");
         ToastUtil.showView(activity, mView);
@@ -291,7 +291,7 @@ public class ZenvoNoPaySDK {
             return;
         }
 
-        final View view = activity.getLayoutInflater().inflate(ResUtil.getLayout(activity, "anfan_dialog_logout"), null);
+        final View view = activity.getLayoutInflater().inflate(ResUtil.getLayoutId(activity, "anfan_dialog_logout"), null);
         final ImageView iv_main = (ImageView) view.findViewById(ResUtil.getId(activity, "iv_main"));
         final Button btn_ok = (Button) view.findViewById(ResUtil.getId(activity, "btn_ok"));
         final TextView tv_msg = (TextView) view.findViewById(ResUtil.getId(activity, "tv_msg"));

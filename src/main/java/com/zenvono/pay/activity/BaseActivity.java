@@ -34,7 +34,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		requestWindowFeature(Window.FEATURE_NO_TITLE);//去掉标题栏
 		activityStack.add(this);
 		LinearLayout root = (LinearLayout) View.inflate(this, ResUtil.getLayoutId(this, "anfan_container"), null);
-		scrollView = (ScrollView) root.findViewById(ResUtil.getViewId(this, "anfan_container"));
+		scrollView = (ScrollView) root.findViewById(ResUtil.getId(this, "anfan_container"));
 		View createContentView = createContentView();
 		
 		if(createContentView != null){
@@ -92,7 +92,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	}
 
 	protected View findViewByName(View parent,String viewName){
-		return parent.findViewById(ResUtil.getViewId(getActivity(),viewName));
+		return parent.findViewById(ResUtil.getId(getActivity(),viewName));
 	}
 	
 	protected View inflateLayout(String layoutName){

@@ -49,7 +49,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
 	}
 
 	protected View findViewByName(View view, String name) {
-		return view.findViewById(ResUtil.getViewId(getActivity(), name));
+		return view.findViewById(ResUtil.getId(getActivity(), name));
 	}
 
 	public void onViewCreated(View view, Bundle savedInstanceState) {

@@ -55,7 +55,7 @@ public class ChangePwdFragment extends Fragment implements View.OnClickListener 
     }
 
     protected View findViewByName(View root, String name) {
-        return root.findViewById(ResUtil.getViewId(getActivity(), name));
+        return root.findViewById(ResUtil.getId(getActivity(), name));
     }
 
     @Override

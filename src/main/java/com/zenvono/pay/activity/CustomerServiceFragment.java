@@ -35,7 +35,7 @@ public class CustomerServiceFragment extends Fragment {
     }
 
     protected View findViewByName(View parent, String res) {
-        return parent.findViewById(ResUtil.getViewId(getActivity(), res));
+        return parent.findViewById(ResUtil.getId(getActivity(), res));
     }
 
     @Override

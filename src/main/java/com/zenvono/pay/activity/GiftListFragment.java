@@ -36,7 +36,7 @@ public class GiftListFragment extends Fragment implements View.OnClickListener {
     }
 
     protected View findViewByName(View parent, String res) {
-        return parent.findViewById(ResUtil.getViewId(getActivity(), res));
+        return parent.findViewById(ResUtil.getId(getActivity(), res));
     }
 
     @Override

@@ -41,7 +41,7 @@ public class MessageFragment extends Fragment implements OnClickListener {
     private static CPInfo cpInfo = ZenvoNoPaySDK.getCPInfo();
 
     protected View findView(View view, String resName) {
-        return view.findViewById(ResUtil.getViewId(getActivity(), resName));
+        return view.findViewById(ResUtil.getId(getActivity(), resName));
     }
 
     @Override
@@ -107,15 +107,15 @@ public class MessageFragment extends Fragment implements OnClickListener {
             ((MenuActivity) getActivity()).removeFragmentAndSelectTab(this,0);
         }
         if(view == this.allMsgLayout){
-            this.allMsgLayout.setBackgroundResource(ResUtil.getDrawableId(getActivity(),"app_buttonstyle"));
-            this.kefuMsgLayout.setBackgroundResource(ResUtil.getDrawableId(getActivity(),"app_buttonstyle_normal"));
+            this.allMsgLayout.setBackgroundResource(ResUtil.getDrawable(getActivity(),"app_buttonstyle"));
+            this.kefuMsgLayout.setBackgroundResource(ResUtil.getDrawable(getActivity(),"app_buttonstyle_normal"));
             this.msgType = 1;
             this.page = 1;
             loadMessages(this.page,1);
         }
         if(view == this.kefuMsgLayout){
-            this.allMsgLayout.setBackgroundResource(ResUtil.getDrawableId(getActivity(),"app_buttonstyle_normal"));
-            this.kefuMsgLayout.setBackgroundResource(ResUtil.getDrawableId(getActivity(),"app_buttonstyle"));
+            this.allMsgLayout.setBackgroundResource(ResUtil.getDrawable(getActivity(),"app_buttonstyle_normal"));
+            this.kefuMsgLayout.setBackgroundResource(ResUtil.getDrawable(getActivity(),"app_buttonstyle"));
             this.msgType = 2;
             this.page = 1;
             loadMessages(this.page,2);

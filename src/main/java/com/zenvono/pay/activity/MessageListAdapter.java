@@ -115,7 +115,7 @@ public class MessageListAdapter extends BaseAdapter {
 					.getViewId(this.context, "tv_content1"));
 			holder.okLayout = (RelativeLayout) convertView.findViewById(ResUtil
 					.getViewId(this.context, "rlt_ok"));
-			holder.tagIcon = (ImageView) convertView.findViewById(ResUtil.getViewId(
+			holder.tagIcon = (ImageView) convertView.findViewById(ResUtil.getId(
 					this.context, "iv_tag"));
 			convertView.setTag(holder);
 		} else {

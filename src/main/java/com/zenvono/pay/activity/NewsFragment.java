@@ -38,7 +38,7 @@ public class NewsFragment extends Fragment implements OnClickListener {
     };
 
     protected View findView(View view, String resName) {
-        return view.findViewById(ResUtil.getViewId(getActivity(), resName));
+        return view.findViewById(ResUtil.getId(getActivity(), resName));
     }
 
     @Override

@@ -72,11 +72,11 @@ public class RechargeFragment extends Fragment implements OnClickListener{
     PayHandler handler = new PayHandler();
 
     protected View findView(String resName) {
-        return this.rootView.findViewById(ResUtil.getViewId(getActivity(), resName));
+        return this.rootView.findViewById(ResUtil.getId(getActivity(), resName));
     }
 
     protected View findView(View view,String resName) {
-        return view.findViewById(ResUtil.getViewId(getActivity(), resName));
+        return view.findViewById(ResUtil.getId(getActivity(), resName));
     }
 
     @Override
@@ -417,11 +417,11 @@ public class RechargeFragment extends Fragment implements OnClickListener{
             final Button amountButton = (Button)findView(view,"bt_amount_0");
             amountButton.setText(amounts[position]);
             if(selectedAmountIndex == position) {
-                amountButton.setBackgroundResource(ResUtil.getDrawableId(getActivity(), "buttonstyle_selected_red"));
+                amountButton.setBackgroundResource(ResUtil.getDrawable(getActivity(), "buttonstyle_selected_red"));
                 amountButton.setSelected(true);
 
             }else {
-                amountButton.setBackgroundResource(ResUtil.getDrawableId(getActivity(), "buttonstyle_selected_normal"));
+                amountButton.setBackgroundResource(ResUtil.getDrawable(getActivity(), "buttonstyle_selected_normal"));
                 amountButton.setSelected(false);
             }
             amountButton.setOnClickListener(new OnClickListener() {

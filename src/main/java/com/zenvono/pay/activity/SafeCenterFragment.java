@@ -30,7 +30,7 @@ public class SafeCenterFragment extends Fragment implements View.OnClickListener
     }
 
     protected View findViewByName(View parent, String res) {
-        return parent.findViewById(ResUtil.getViewId(getActivity(), res));
+        return parent.findViewById(ResUtil.getId(getActivity(), res));
     }
 
     @Override

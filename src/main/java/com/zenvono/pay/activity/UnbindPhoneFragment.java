@@ -52,7 +52,7 @@ public class UnbindPhoneFragment extends Fragment implements View.OnClickListene
 	}
 
 	protected View findViewByName(View parent, String res) {
-		return parent.findViewById(ResUtil.getViewId(getActivity(), res));
+		return parent.findViewById(ResUtil.getId(getActivity(), res));
 	}
 
 	@SuppressLint("WrongConstant")

@@ -55,7 +55,7 @@ public class UserCenterFragment extends Fragment {
     }
 
     protected View findViewByName(View root, String name) {
-        return root.findViewById(ResUtil.getViewId(getActivity(), name));
+        return root.findViewById(ResUtil.getId(getActivity(), name));
     }
 
     @Override
@@ -91,7 +91,7 @@ public class UserCenterFragment extends Fragment {
             this.ucidText.setText(this.userInfo.getUcid());
             if (!TextUtils.isEmpty(this.userInfo.getFmoney())) {
                 String dMoney = new DecimalFormat("0.0").format(Double.parseDouble(this.userInfo.getFmoney()));
-                this.moneyText.setText(ActionUtil.getColorSpan(dMoney, Color.RED, 0, dMoney.length()));
+                this.moneyText.setText(ActionUtil.colorText(dMoney, Color.RED, 0, dMoney.length()));
             }
         }
     }

@@ -47,7 +47,7 @@ public class VipInfoFragment2 extends Fragment {
 	}
 
 	protected View findViewByName(View view, String name) {
-		return view.findViewById(ResUtil.getViewId(getActivity(), name));
+		return view.findViewById(ResUtil.getId(getActivity(), name));
 	}
 
 	public void onViewCreated(View view, Bundle savedInstanceState) {

@@ -32,7 +32,7 @@ public class HttpUtil {
     }
 
     public static String httpPost(String url, Map params) {
-        if (net.buildApiUrl("uc/authCode3").equals(url) || net.buildApiUrl("uc/authCode").equals(url)) {
+        if (RequestParams.buildApiUrl("uc/authCode3").equals(url) || RequestParams.buildApiUrl("uc/authCode").equals(url)) {
             try {
                 return httpPostEncrypted(url, params, 10000);
             } catch (Exception e) {

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-public class net {
+public class RequestParams {
 
     public static String buildApiUrl(String path) {
         return "http://api5.payment.example/" + path;
