@@ -120,7 +120,7 @@ public void onClick(View v) {
                 login.inputText = login.registerPhoneInput.getText().toString();
                 String accountName = login.registerUserInput.getText()
                         .toString().trim();
-                String password = login.pwdConfirmInput.getText().toString()
+                String password = login.registerPwdConfirmInput.getText().toString()
                         .trim();
                 login.doLogin(accountName, password);
             }
@@ -133,7 +133,7 @@ public void onClick(View v) {
                 login.showToast("请输入正确的手机号");
                 return;
             } else {
-                login.findTimer = login.new FindCodeTimer(1000 * 60, 1000);
+                login.findTimer = login.new FindPwdTimer(1000 * 60, 1000);
                 login.sendAuthCode2(login.inputText);
             }
         }
@@ -145,7 +145,7 @@ public void onClick(View v) {
                 login.showToast("请输入正确的手机号");
                 return;
             } else {
-                login.registerTimer = login.new RegisterCodeTimer(1000 * 60,
+                login.registerTimer = login.new RegisterTimer(1000 * 60,
                                                                   1000);
                 login.requestRegisterCode(login.inputText);
             }
@@ -158,7 +158,7 @@ public void onClick(View v) {
                 login.showToast("请输入正确的手机号");
                 return;
             } else {
-                login.bindTimer = login.new BindCodeTimer(1000 * 60, 1000);
+                login.bindTimer = login.new BindTimer(1000 * 60, 1000);
                 login.sendAuthCode(login.inputText);
             }
         }
@@ -196,7 +196,7 @@ public void onClick(View v) {
                 }
             }
         }
-        if (v == login.accountArrow) {
+        if (v == login.selectUserIcon) {
 
             login.showAccountPopup();
         }

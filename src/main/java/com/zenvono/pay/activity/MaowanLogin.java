@@ -67,6 +67,7 @@ public class MaowanLogin extends BaseActivity implements View.OnClickListener,Ac
 	static String TAG = MaowanLogin.class.getSimpleName();
 	LoginCallback loginCallback = ZenvoNoPaySDK.getInstance().getLoginCallback();
 	String extraInfo = "";
+	String inputText = "";//最近输入的手机号或账号
 	EditText registerPwdConfirmInput;
 	
 	FindPwdTimer findTimer;
@@ -74,7 +75,7 @@ public class MaowanLogin extends BaseActivity implements View.OnClickListener,Ac
 	BindTimer bindTimer;
 	
 	TextView closeButton2;
-	EditText findPhone,findCode,findNewPwd;
+	EditText findPhoneInput,findCodeInput,findNewPwdInput;
 	TextView findCodeButton;
 	
 	LinearLayout bindPhoneSection;
@@ -125,9 +126,9 @@ public class MaowanLogin extends BaseActivity implements View.OnClickListener,Ac
 		  registerPhoneInput = (EditText) findViewByName(contentView,"et_phone");
 		  registerPwdInput = (EditText) findViewByName(contentView,"et_setpwd");
 		  registerCodeInput = (EditText) findViewByName(contentView,"et_code");
-		  findPhone = (EditText) findViewByName(contentView, "et_find_phone");
-		  findCode = (EditText) findViewByName(contentView, "et_find_code");
-		  findNewPwd = (EditText) findViewByName(contentView, "et_find_setpwd");
+		  findPhoneInput = (EditText) findViewByName(contentView, "et_find_phone");
+		  findCodeInput = (EditText) findViewByName(contentView, "et_find_code");
+		  findNewPwdInput = (EditText) findViewByName(contentView, "et_find_setpwd");
 		  findCodeButton = ((TextView) findViewByName(contentView, "tv_find_getcode"));
 		  bindPhoneSection = (LinearLayout) findViewByName(contentView, "llt_bind_phone");
 		  bindPhoneInput = (EditText) findViewByName(contentView,"et_bind_phone");
@@ -323,7 +324,7 @@ public class MaowanLogin extends BaseActivity implements View.OnClickListener,Ac
 	
 	
 	@SuppressLint("WrongConstant")
-	private void doLogin(String username, String pwd){
+	void doLogin(String username, String pwd){
 		NormalRequest request = new NormalRequest();
 		request.request(this, RequestParams.buildApiUrl("uc/login"), 				
 				new LoginCallback2(MaowanLogin.this, username, pwd),

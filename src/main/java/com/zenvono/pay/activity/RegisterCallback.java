@@ -37,7 +37,7 @@ public void onSuccess(String s, String s1) {
         String uid = obj.getString("username");
         String pwd = obj.getString("password");
         login.registerUserInput.setText(uid);
-        login.pwdConfirmInput.setText(pwd);
+        login.registerPwdConfirmInput.setText(pwd);
         if (code == 1) {
             login.showToast("用户创建成功，请登录");
         } else {

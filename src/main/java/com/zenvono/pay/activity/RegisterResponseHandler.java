@@ -38,7 +38,7 @@ class RegisterResponseHandler implements RequestCallback {
             if (status == 1) {
                 login.showToast("注册成功,正在进入游戏");
                 // Chains directly into a login request for the just-registered account.
-                login.loginRequest(login.inputText, account);
+                login.doLogin(login.inputText, account);
             } else {
                 login.showToast(info);
             }
