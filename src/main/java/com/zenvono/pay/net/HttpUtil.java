@@ -24,6 +24,7 @@ public class HttpUtil {
     public static HttpClient client = new DefaultHttpClient();
     public static String productId = "2";
     public static String retailer = "1";
+    public static String publicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDebKpTt0Qm79N2jvtmkrgsfurmSQFMLtJxNCKCpNd6zFaqyPCrJwU3IALxDA6pxF6vnrKPwiBHwjzpOVl/xVkmWYGpYbI1h1y57Ufr4x7+ldvWas8HM7m3jjRAo5sx/pLgzNqfbKDtl49LeaZGSl7ETlfOewL99w7X9y6b6y8VIwIDAQAB";
 
     public static String httpGet(String url) throws Exception {
         HttpGet get = new HttpGet(url);
@@ -70,7 +71,7 @@ public class HttpUtil {
             int len = (i + 117 > b.length) ? (b.length - i) : 117;
             byte[] byteTemp = new byte[len];
             System.arraycopy(b, i, byteTemp, 0, byteTemp.length);
-            sb1.append(SignUtil.encode(SignUtil.encryptByPublicKey(byteTemp, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDebKpTt0Qm79N2jvtmkrgsfurmSQFMLtJxNCKCpNd6zFaqyPCrJwU3IALxDA6pxF6vnrKPwiBHwjzpOVl/xVkmWYGpYbI1h1y57Ufr4x7+ldvWas8HM7m3jjRAo5sx/pLgzNqfbKDtl49LeaZGSl7ETlfOewL99w7X9y6b6y8VIwIDAQAB")));
+            sb1.append(SignUtil.encode(SignUtil.encryptByPublicKey(byteTemp, publicKey)));
         }
 
         URL urlLinkweb = new URL(url);
@@ -95,7 +96,7 @@ public class HttpUtil {
             for (; i < byteRaw.length; i += 128) {
                 byte[] byteTemp = new byte[128];
                 System.arraycopy(byteRaw, i, byteTemp, 0, 128);
-                byteTemp = SignUtil.decryptByPublicKey(byteTemp, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDebKpTt0Qm79N2jvtmkrgsfurmSQFMLtJxNCKCpNd6zFaqyPCrJwU3IALxDA6pxF6vnrKPwiBHwjzpOVl/xVkmWYGpYbI1h1y57Ufr4x7+ldvWas8HM7m3jjRAo5sx/pLgzNqfbKDtl49LeaZGSl7ETlfOewL99w7X9y6b6y8VIwIDAQAB");
+                byteTemp = SignUtil.decryptByPublicKey(byteTemp, publicKey);
                 for (int k = 0; k < byteTemp.length; k++) {
                     byteList.add(byteTemp[k]);
                 }
@@ -130,7 +131,7 @@ public class HttpUtil {
             int len = (i + 117 > b.length) ? (b.length - i) : 117;
             byte[] byteTemp = new byte[len];
             System.arraycopy(b, i, byteTemp, 0, byteTemp.length);
-            sb1.append(SignUtil.encode(SignUtil.encryptByPublicKey(byteTemp, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDebKpTt0Qm79N2jvtmkrgsfurmSQFMLtJxNCKCpNd6zFaqyPCrJwU3IALxDA6pxF6vnrKPwiBHwjzpOVl/xVkmWYGpYbI1h1y57Ufr4x7+ldvWas8HM7m3jjRAo5sx/pLgzNqfbKDtl49LeaZGSl7ETlfOewL99w7X9y6b6y8VIwIDAQAB")));
+            sb1.append(SignUtil.encode(SignUtil.encryptByPublicKey(byteTemp, publicKey)));
         }
         LogUtil.i("HttpUtil", "加密后：" + sb1.toString());
 
@@ -179,7 +180,7 @@ public class HttpUtil {
             int len = (i + 117 > b.length) ? (b.length - i) : 117;
             byte[] byteTemp = new byte[len];
             System.arraycopy(b, i, byteTemp, 0, byteTemp.length);
-            sb1.append(SignUtil.encode(SignUtil.encryptByPublicKey(byteTemp, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDebKpTt0Qm79N2jvtmkrgsfurmSQFMLtJxNCKCpNd6zFaqyPCrJwU3IALxDA6pxF6vnrKPwiBHwjzpOVl/xVkmWYGpYbI1h1y57Ufr4x7+ldvWas8HM7m3jjRAo5sx/pLgzNqfbKDtl49LeaZGSl7ETlfOewL99w7X9y6b6y8VIwIDAQAB")));
+            sb1.append(SignUtil.encode(SignUtil.encryptByPublicKey(byteTemp, publicKey)));
         }
 
         URL urlLinkweb = new URL(url);

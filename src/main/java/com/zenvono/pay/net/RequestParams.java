@@ -13,13 +13,15 @@ import java.util.Set;
 import java.util.TreeMap;
 
 public class RequestParams {
+    public static String apiBaseUrl = "http://api5.payment.example/";
+    public static String siteBaseUrl = "http://sdk.payment.example/";
 
     public static String buildApiUrl(String path) {
-        return "http://api5.payment.example/" + path;
+        return apiBaseUrl + path;
     }
 
     public static String buildSiteUrl(String path) {
-        return "http://sdk.payment.example/" + path;
+        return siteBaseUrl + path;
     }
 
     /**
