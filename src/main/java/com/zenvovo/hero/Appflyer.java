@@ -87,7 +87,8 @@ public class Appflyer {
 
     public static void EventTutorial(String TutorialId, String TutorialStepId, String UserType, String JsonType) {
         ParamsContainer _number = new ParamsContainer();
-        _number.put(ZenvovoAnalyticsEventKey.tutorial_completed, String.format("{0}_{1}_{2}", new Object[]{JsonType, TutorialStepId, UserType}));
+        _number.put(ZenvovoAnalyticsEventKey.tutorial_completed, String.format("%s_%s_%s", new Object[]{JsonType, TutorialStepId, UserType}));
+        LogEvent("tutorial_completed", _number);
     }
 
     public static void BindLoginPanel(Activity activity) {
