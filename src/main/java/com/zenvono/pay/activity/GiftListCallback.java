@@ -34,7 +34,7 @@ class GiftListCallback implements RequestCallback {
                     GiftInfo giftInfo = new GiftInfo();
                     jsonObject = array.getJSONObject(i);
                     giftInfo.setId(jsonObject.getInt("id"));
-                    giftInfo.setGiftStatus(jsonObject.getString("gift_status"));
+                    giftInfo.setState(jsonObject.getString("gift_status"));
                     giftInfo.setTitle(jsonObject.getString("title"));
                     giftInfo.setGiftCode(jsonObject.getString("gift_code"));
                     giftInfo.setContent(jsonObject.getString("content"));

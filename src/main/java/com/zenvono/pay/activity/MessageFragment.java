@@ -62,20 +62,20 @@ public class MessageFragment extends Fragment implements OnClickListener {
         this.kefuMsgLayout.setOnClickListener(this);
         this.kefuMsgLayout.setPressed(false);
         this.listView.setAdapter(this.adapter);
-        this.listView.setXListViewListener(new XListView.a() {
+        this.listView.setXListViewListener(new XListView.XListViewListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 page = 1;
                 loadMessages(page,msgType);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 page++;
                 if(totalPages != 0 && totalPages >= page) {
                     loadMessages(page, msgType);
                 }
-                listView.b();
+                listView.stopLoadMore();
             }
         });
         this.progressDialog = new ProgressDialog(getActivity());

@@ -108,13 +108,13 @@ public class MessageListAdapter extends BaseAdapter {
 			convertView = inflater.inflate(
 					ResUtil.getLayoutId(this.context, "msg_list_item"), null);
 			holder.title = (TextView) convertView.findViewById(ResUtil
-					.getViewId(this.context, "tv_title"));
+					.getId(this.context, "tv_title"));
 			holder.content = (TextView) convertView.findViewById(ResUtil
-					.getViewId(this.context, "tv_content"));
+					.getId(this.context, "tv_content"));
 			holder.subContent = (TextView) convertView.findViewById(ResUtil
-					.getViewId(this.context, "tv_content1"));
+					.getId(this.context, "tv_content1"));
 			holder.okLayout = (RelativeLayout) convertView.findViewById(ResUtil
-					.getViewId(this.context, "rlt_ok"));
+					.getId(this.context, "rlt_ok"));
 			holder.tagIcon = (ImageView) convertView.findViewById(ResUtil.getId(
 					this.context, "iv_tag"));
 			convertView.setTag(holder);

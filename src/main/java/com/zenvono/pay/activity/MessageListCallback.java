@@ -22,7 +22,7 @@ class MessageListCallback implements RequestCallback {
     @Override
     public void onSuccess(String url, String body) {
         fragment.progressDialog.dismiss();
-        fragment.listView.stopLoading();
+        fragment.listView.stopRefresh();
         try {
             JSONObject data = new JSONObject(body);
             int status = data.getInt("status");
@@ -35,7 +35,7 @@ class MessageListCallback implements RequestCallback {
                     JSONObject obj = arr.getJSONObject(i);
                     message.setId(obj.getString("id"));
                     message.setQuestionTitle(obj.getString("question_title"));
-                    message.setIsRead(obj.getString("is_read"));
+                    message.setReadStatus(obj.getString("is_read"));
                     message.setMsgType(obj.getString("msg_type"));
                     message.setTitle(obj.getString("title"));
                     message.setContent(obj.getString("content"));
