@@ -13,10 +13,10 @@ final class LoginResponseCallback implements ZenvovoResponseCallback {
 	/**
 	 * The login task that receives the response text.
 	 */
-	final ZenvovoSessionManagerImpl$LoginTask loginTask;
+	final ZenvovoSessionManagerImpl.LoginTask loginTask;
 	private final Activity activity;
 
-	LoginResponseCallback(ZenvovoSessionManagerImpl$LoginTask task, Activity activity) {
+	LoginResponseCallback(ZenvovoSessionManagerImpl.LoginTask task, Activity activity) {
 		loginTask = task;
 		this.activity = activity;
 	}

@@ -172,12 +172,12 @@ public class ZenvovoActivityStubImpl implements IZenvovoActivityStub {
 				switch (code) {
 					// 2: 初始化失败
 					case 2:
-						Log.e(TAG, "----init failed,code:" + "code" + ",message:" + message);
+						Log.e(TAG, "----init failed,code:" + code + ",message:" + message);
 						BaseZenvovoGameSdkProxy.getInstance().BaseInitFailure(act, message, initCallBack);
 						break;
 					// 1: 初始化成功
 					case 1:
-						Log.e(TAG, "****init successed,code:" + "code" + ",message:" + message);
+						Log.e(TAG, "****init successed,code:" + code + ",message:" + message);
 						BaseZenvovoGameSdkProxy.getInstance().BaseInitSuccess(act, initCallBack);
 						break;
 					// Codes other than 1 and 2 invoke no init callback.
