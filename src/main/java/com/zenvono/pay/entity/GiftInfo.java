@@ -44,16 +44,8 @@ public class GiftInfo {
         this.giftCode = giftCode;
     }
 
-    public String getExpiredTime() {
-        return expiredTime;
-    }
-
     public void setExpiredTime(String expiredTime) {
         this.expiredTime = expiredTime;
-    }
-
-    public String getCreateTime() {
-        return createTime;
     }
 
     public void setCreateTime(String createTime) {

@@ -37,32 +37,16 @@ public class MessageInfo {
         this.content = content;
     }
 
-    public String getQuestionTitle() {
-        return questionTitle;
-    }
-
     public void setQuestionTitle(String questionTitle) {
         this.questionTitle = questionTitle;
-    }
-
-    public String getQuestion() {
-        return question;
     }
 
     public void setQuestion(String question) {
         this.question = question;
     }
 
-    public String getMsgType() {
-        return msgType;
-    }
-
     public void setMsgType(String msgType) {
         this.msgType = msgType;
-    }
-
-    public String getCreateTime() {
-        return createTime;
     }
 
     public void setCreateTime(String createTime) {
