@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Callback for the request tied to registerCodeButton; the button stays unclickable from start
+ * Callback for the request tied to bindCodeButton; the button stays unclickable from start
  * until success or failure, so it cannot be tapped again while the request is pending.
  */
 class LoginResponseHandler implements RequestCallback {
@@ -21,13 +21,13 @@ class LoginResponseHandler implements RequestCallback {
 
     @Override
     public void onStart(String tag) {
-        login.registerCodeButton.setClickable(false);
+        login.bindCodeButton.setClickable(false);
     }
 
     @Override
     public void onSuccess(String tag, String response) {
         LogUtil.i(MaowanLogin.TAG, "response==" + response);
-        login.registerCodeButton.setClickable(true);
+        login.bindCodeButton.setClickable(true);
         try {
             JSONObject jsonObject = new JSONObject(response);
             int code = jsonObject.getInt(ResponseKeys.CODE);
@@ -46,6 +46,6 @@ class LoginResponseHandler implements RequestCallback {
 
     @Override
     public void onFailure(String tag, int errorNo, String strMsg) {
-        login.registerCodeButton.setClickable(true);
+        login.bindCodeButton.setClickable(true);
     }
 }
