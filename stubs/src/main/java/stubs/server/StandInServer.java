@@ -588,12 +588,10 @@ public class StandInServer {
         if (!purchase) {
             return code(34, json(map("zenvono_order_id", o.id, "ucid", a.ucid)));
         }
+        // The coin balance is offered once, as "balance" (the screen's tick box); no other
+        // deductions (virtualCurrencies) are kept here.
         double balance = Double.parseDouble(a.balance);
-        List<Object> coins = new ArrayList<>();
-        if (balance > 0) {
-            coins.add(map("name", "猫币", "amount", a.balance));
-        }
-        return code(34, json(map("zenvono_order_id", o.id, "balance", balance, "virtualCurrencies", coins,
+        return code(34, json(map("zenvono_order_id", o.id, "balance", balance, "virtualCurrencies", List.of(),
                 "paySupport", List.of("微信", "支付宝", "银联"))));
     }
 
