@@ -138,6 +138,7 @@ public class PlatformGameTest {
     @After
     public void tearDown() {
         server.stop();
+        ZenvoNoPaySDK.getInstance().setLogoutCallback(null); // the exit test's callback ends the process
     }
 
     private static ZenvovoGameSdkProxy platform() {
