@@ -20,8 +20,8 @@ import java.util.HashMap;
 
 public class GiftListFragment extends Fragment implements View.OnClickListener {
 
-    private static UserInfo userInfo = ZenvoNoPaySDK.getUserInfo();
-    private static CPInfo cpInfo = ZenvoNoPaySDK.getCPInfo();
+    private UserInfo userInfo = ZenvoNoPaySDK.getUserInfo();
+    private CPInfo cpInfo = ZenvoNoPaySDK.getCPInfo();
 
     private View rootView;
     XListView giftList;

@@ -37,8 +37,8 @@ public class MessageFragment extends Fragment implements OnClickListener {
     int msgType = 1;
 
     private View rootView;
-    private static UserInfo userInfo = ZenvoNoPaySDK.getUserInfo();
-    private static CPInfo cpInfo = ZenvoNoPaySDK.getCPInfo();
+    private UserInfo userInfo = ZenvoNoPaySDK.getUserInfo();
+    private CPInfo cpInfo = ZenvoNoPaySDK.getCPInfo();
 
     protected View findView(View view, String resName) {
         return view.findViewById(ResUtil.getId(getActivity(), resName));
