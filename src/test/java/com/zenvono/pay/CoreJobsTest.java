@@ -23,7 +23,6 @@ import com.zenvono.pay.db.UserDao;
 import com.zenvono.pay.entity.CPInfo;
 import com.zenvono.pay.entity.UserInfo;
 import com.zenvono.pay.net.HttpUtil;
-import com.zenvono.pay.net.RequestParams;
 import com.zenvono.pay.utils.ResUtil;
 
 import org.junit.After;
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.lang.reflect.Field;
@@ -105,22 +103,12 @@ public class CoreJobsTest {
 
     @Test
     public void updateCheckSendsVersionProductAndRetailer() {
-        ShadowLog.clear();
         sdk.checkGameUpdate(game);
-        // The stand-in keeps no record of update checks; the request's own log line names its keys.
-        String sent = "srcUrl" + RequestParams.buildApiUrl("info/update/game") + " httping ";
-        TestServer.await(() -> logged(sent) != null);
-        String keys = logged(sent);
-        assertTrue(keys, keys.contains("ver") && keys.contains("pid") && keys.contains("rid"));
-    }
-
-    private static String logged(String start) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("NormalThread")) {
-            if (item.msg.startsWith(start)) {
-                return item.msg;
-            }
-        }
-        return null;
+        TestServer.await(() -> !server.updateChecks().isEmpty());
+        Map<String, String> sent = server.updateChecks().get(0);
+        assertEquals("1.0.0", sent.get("ver"));
+        assertEquals("2", sent.get("pid"));
+        assertEquals("1", sent.get("rid"));
     }
 
     @Test

@@ -69,7 +69,7 @@ import javax.crypto.Cipher;
  * <li>{@link #setConfig(String, String)} a service setting: api/setting/config keys (is_verified,
  * service_phone, service_qq, service_qq_group, is_gift, is_service), info/kefu keys (serviceUrl,
  * delaylogin, bindPrompt, ...) and logout_url, logout_txt, logout_img for info/logout/url.</li>
- * <li>{@link #roles()} the uc/role/set requests received; {@link #u8Uploads()} the U8 uploads.</li>
+ * <li>{@link #roles()} the uc/role/set requests received; {@link #u8Uploads()} the U8 uploads; {@link #updateChecks()} the info/update/game requests.</li>
  * </ul>
  */
 public class StandInServer {
@@ -145,6 +145,7 @@ public class StandInServer {
     private final Map<String, String> config = new HashMap<>();
     private final List<Map<String, String>> roles = new ArrayList<>();
     private final List<Map<String, String>> u8Uploads = new ArrayList<>();
+    private final List<Map<String, String>> updateChecks = new ArrayList<>();
     private int[] vipLevels = {100, 500, 1000, 5000, 10000};
 
     public StandInServer(String appKey) {
@@ -280,6 +281,10 @@ public class StandInServer {
 
     public synchronized List<Map<String, String>> u8Uploads() {
         return new ArrayList<>(u8Uploads);
+    }
+
+    public synchronized List<Map<String, String>> updateChecks() {
+        return new ArrayList<>(updateChecks);
     }
 
     // ---- transport ----
@@ -518,6 +523,7 @@ public class StandInServer {
                 return code(0, json(map("url", config.get("logout_url"), "txt", config.get("logout_txt"),
                         "img", config.get("logout_img"))));
             case "info/update/game":
+                updateChecks.add(new TreeMap<>(p));
                 return code(0, map("update", 0));
             case "anfan/order/create":
             case "order/create":
