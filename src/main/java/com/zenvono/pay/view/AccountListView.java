@@ -37,7 +37,7 @@ public class AccountListView extends ListView {
     }
 
     public void setAccountData(List accounts) {
-        this.accounts = accounts != null ? accounts : new ArrayList();
+        this.accounts = accounts;
         setAdapter(new AccountAdapter());
     }
 
