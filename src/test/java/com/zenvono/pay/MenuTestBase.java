@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.zenvono.pay.activity.MenuActivity;
@@ -81,6 +82,10 @@ public abstract class MenuTestBase {
     protected void click(View root, String name) {
         view(root, name).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected void type(View root, String name, String text) {
+        ((EditText) view(root, name)).setText(text);
     }
 
     protected static void touch(View v, int action, float x, float y, float viewX, float viewY) {

@@ -57,7 +57,7 @@ public class SafeCenterFragment extends Fragment implements View.OnClickListener
                 phoneControlView.setText("绑定手机");
             }else{
                 String phonenum = userInfo.getPhoneNum();
-                String repalceNum = phonenum.replaceFirst(phonenum.substring(3, 7), "****");
+                String repalceNum = phonenum.substring(0, 3) + "****" + phonenum.substring(7);
                 phoneView.setText(repalceNum);
                 phoneControlView.setText("解除绑定");
             }
