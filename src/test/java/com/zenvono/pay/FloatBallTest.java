@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.u8.sdk.MaowanSDK;
+import com.u8.sdk.U8SDK;
 import com.zenvono.pay.activity.MenuActivity;
 import com.zenvono.pay.utils.ResUtil;
 
@@ -64,5 +66,12 @@ public class FloatBallTest extends MenuTestBase {
         ZenvoNoPaySDK.getInstance().removeFloatball(game);
         assertNull(ball());
         assertFalse(ZenvoNoPaySDK.isAdd);
+
+        U8SDK.getInstance().init(game, null);
+        MaowanSDK.getInstance().initSDK(U8SDK.getInstance().getSDKParams());
+        ZenvoNoPaySDK.getInstance().addFloatBall(game);
+        assertNotNull(ball());
+        U8SDK.getInstance().onDestroy();
+        assertNull(ball());
     }
 }
