@@ -73,7 +73,6 @@ public abstract class MenuTestBase {
         return null;
     }
 
-    /** Sends a touch at screen point (x, y), the view's own point being (viewX, viewY). */
     protected <T extends View> T view(View root, String name) {
         return root.findViewById(ResUtil.getId(game, name));
     }
@@ -88,6 +87,7 @@ public abstract class MenuTestBase {
         ((EditText) view(root, name)).setText(text);
     }
 
+    /** Sends a touch at screen point (x, y), the view's own point being (viewX, viewY). */
     protected static void touch(View v, int action, float x, float y, float viewX, float viewY) {
         long t = SystemClock.uptimeMillis();
         MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
