@@ -3,10 +3,8 @@ package com.unionpay;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 
-import java.lang.reflect.Method;
+import stubs.billing.ActivityResults;
 
 /**
  * Stand-in for the UnionPay SDK's UPPayAssistEx (billing is not rebuilt here). It starts no
@@ -33,20 +31,9 @@ public class UPPayAssistEx {
     }
 
     public static void startPay(Context context, String spId, String sysProvider, String tn, String mode) {
-        final Activity activity = (Activity) context;
-        final Intent data = new Intent();
+        Activity activity = (Activity) context;
+        Intent data = new Intent();
         data.putExtra("pay_result", takePayResult());
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-                    m.setAccessible(true);
-                    m.invoke(activity, 10, Activity.RESULT_OK, data);
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        });
+        ActivityResults.deliver(activity, 10, data);
     }
 }

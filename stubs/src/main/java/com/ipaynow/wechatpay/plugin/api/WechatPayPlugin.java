@@ -3,10 +3,8 @@ package com.ipaynow.wechatpay.plugin.api;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 
-import java.lang.reflect.Method;
+import stubs.billing.ActivityResults;
 
 /**
  * Stand-in for the iPayNow WeChat pay plugin (billing is not rebuilt here). It starts no WeChat UI
@@ -51,23 +49,12 @@ public class WechatPayPlugin {
     }
 
     public void pay(String payData) {
-        final Activity activity = resultActivity;
+        Activity activity = resultActivity;
         String code = takeRespCode();
-        final Intent data = new Intent();
+        Intent data = new Intent();
         data.putExtra("respCode", code);
         data.putExtra("errorCode", "00".equals(code) ? "" : "STANDIN_" + code);
         data.putExtra("respMsg", "00".equals(code) ? "paid" : "stand-in: not paid");
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-                    m.setAccessible(true);
-                    m.invoke(activity, 0, Activity.RESULT_OK, data);
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        });
+        ActivityResults.deliver(activity, 0, data);
     }
 }
