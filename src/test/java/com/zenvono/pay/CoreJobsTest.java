@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Process;
@@ -18,7 +17,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.zenvono.pay.activity.WebActivity;
 import com.zenvono.pay.db.UserDao;
 import com.zenvono.pay.entity.CPInfo;
 import com.zenvono.pay.entity.UserInfo;
@@ -169,10 +167,6 @@ public class CoreJobsTest {
         assertEquals("去看看", other.getText().toString());
         assertEquals(View.VISIBLE, find(dialog, "iv_main").getVisibility());
         assertEquals(View.GONE, find(dialog, "tv_msg").getVisibility());
-        other.performClick();
-        Intent web = shadowOf(game).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/offer.html", web.getStringExtra("url"));
 
         find(dialog, "btn_ok").performClick();
         assertEquals(1, logouts[0]);

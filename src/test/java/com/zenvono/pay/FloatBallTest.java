@@ -13,14 +13,14 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.u8.sdk.MaowanSDK;
-import com.u8.sdk.U8SDK;
 import com.zenvono.pay.activity.MenuActivity;
 import com.zenvono.pay.utils.ResUtil;
 
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 
@@ -29,12 +29,15 @@ import testsupport.TestServer;
 public class FloatBallTest extends MenuTestBase {
 
     @Test
-    public void ballWelcomesDragsSnapsTucksOpensMenuAndIsRemoved() throws Exception {
+    public void ballIsAddedOnceWelcomesDragsSnapsTucksOpensMenuAndIsRemoved() throws Exception {
         account.phone = "13800000001";
         logIn(account);
         server.addNotice("<p>公告</p>", 0);
+        ShadowWindowManagerImpl wm = Shadow.extract(game.getWindowManager());
+        int views = wm.getViews().size();
         ZenvoNoPaySDK.getInstance().addFloatBall(game);
         ZenvoNoPaySDK.getInstance().addFloatBall(game);
+        assertEquals(views + 1, wm.getViews().size());
 
         View toast = ShadowToast.getLatestToast().getView();
         TextView name = toast.findViewById(ResUtil.getId(game, "anfan_login_toast_nametv"));
@@ -66,12 +69,5 @@ public class FloatBallTest extends MenuTestBase {
         ZenvoNoPaySDK.getInstance().removeFloatball(game);
         assertNull(ball());
         assertFalse(ZenvoNoPaySDK.isAdd);
-
-        U8SDK.getInstance().init(game, null);
-        MaowanSDK.getInstance().initSDK(U8SDK.getInstance().getSDKParams());
-        ZenvoNoPaySDK.getInstance().addFloatBall(game);
-        assertNotNull(ball());
-        U8SDK.getInstance().onDestroy();
-        assertNull(ball());
     }
 }

@@ -66,6 +66,7 @@ import javax.crypto.Cipher;
  * {@link #messages()} all messages.</li>
  * <li>{@link #addNotice(String, int)} adds an announcement (HTML, closeApp).</li>
  * <li>{@link #setVipLevels(int...)} the amounts paid that reach VIP1, VIP2, ...</li>
+ * <li>{@link #setPaySupport(String...)} the pay channels that order/create offers (default 微信, 支付宝, 银联).</li>
  * <li>{@link #setConfig(String, String)} a service setting: api/setting/config keys (is_verified,
  * service_phone, service_qq, service_qq_group, is_gift, is_service), info/kefu keys (serviceUrl,
  * delaylogin, bindPrompt, ...) and logout_url, logout_txt, logout_img for info/logout/url.</li>
@@ -147,6 +148,7 @@ public class StandInServer {
     private final List<Map<String, String>> u8Uploads = new ArrayList<>();
     private final List<Map<String, String>> updateChecks = new ArrayList<>();
     private int[] vipLevels = {100, 500, 1000, 5000, 10000};
+    private List<String> paySupport = List.of("微信", "支付宝", "银联");
 
     public StandInServer(String appKey) {
         this.appKey = appKey;
@@ -269,6 +271,10 @@ public class StandInServer {
 
     public synchronized void setVipLevels(int... amounts) {
         vipLevels = amounts.clone();
+    }
+
+    public synchronized void setPaySupport(String... channels) {
+        paySupport = List.of(channels);
     }
 
     public synchronized void setConfig(String key, String value) {
@@ -598,7 +604,7 @@ public class StandInServer {
         // deductions (virtualCurrencies) are kept here.
         double balance = Double.parseDouble(a.balance);
         return code(34, json(map("zenvono_order_id", o.id, "balance", balance, "virtualCurrencies", List.of(),
-                "paySupport", List.of("微信", "支付宝", "银联"))));
+                "paySupport", paySupport)));
     }
 
     // ---- site endpoints: {"status":..,"info":..,"data":..} ----
@@ -744,19 +750,23 @@ public class StandInServer {
         return false;
     }
 
-    /** 18 characters, a valid birth date and the ISO 7064 MOD 11-2 check character. */
+    /** 15 digits with a valid birth date (19yyMMdd), or 18 characters: a valid birth date and the ISO 7064 MOD 11-2 check character. */
     static boolean idcardOk(String num) {
-        if (num == null || !num.matches("\\d{17}[\\dXx]")) {
+        boolean old = num != null && num.matches("\\d{15}");
+        if (num == null || !old && !num.matches("\\d{17}[\\dXx]")) {
             return false;
         }
         try {
             SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
             f.setLenient(false);
-            if (f.parse(num.substring(6, 14)).after(new Date())) {
+            if (f.parse(old ? "19" + num.substring(6, 12) : num.substring(6, 14)).after(new Date())) {
                 return false;
             }
         } catch (Exception e) {
             return false;
+        }
+        if (old) {
+            return true;
         }
         int sum = 0;
         for (int i = 0; i < 17; i++) {

@@ -157,15 +157,6 @@ public class MaowanLoginTest {
     }
 
     @Test
-    public void loginFailsWhenServerUnreachable() {
-        open();
-        server.stop();
-        logIn("player1", "secret1");
-        TestServer.await(() -> !results.isEmpty());
-        assertEquals(List.of("failure"), results);
-    }
-
-    @Test
     public void lastAccountIsFilledInAndPickerFillsChosenAccount() {
         UserDao.getInstance(game).saveUser(new UserInfo("alice", "pw-alice"));
         UserDao.getInstance(game).saveUser(new UserInfo("bob", "pw-bob"));

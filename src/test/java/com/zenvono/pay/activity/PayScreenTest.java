@@ -112,6 +112,9 @@ public class PayScreenTest {
         assertEquals("4.0(1个猫币可抵扣1元)", text(pay, "tv_balance"));
         assertEquals(View.VISIBLE, pay.balanceLayout.getVisibility());
         assertEquals("需要支付:6.00元", text(pay, "tv_pay_amount"));
+        for (View v : List.of(pay.payRadio0, pay.payRadio1, pay.payRadio2, pay.balanceText)) {
+            assertTrue(v.getWidth() > 0);
+        }
     }
 
     @Test
@@ -170,8 +173,11 @@ public class PayScreenTest {
     }
 
     @Test
-    public void unionPayResultReachesTheGame() {
+    public void onlyOfferedChannelsShowAndUnionPayResultReachesTheGame() {
+        server.setPaySupport("银联");
         MaowanPayTypeActivity pay = open("6.00");
+        assertEquals(List.of(View.INVISIBLE, View.INVISIBLE, View.VISIBLE), List.of(pay.payRadio0.getVisibility(),
+                pay.payRadio1.getVisibility(), pay.payRadio2.getVisibility()));
         String sn = pay.orderInfo.getGenerateOrderId();
         pay.payRadio2.performClick();
 
