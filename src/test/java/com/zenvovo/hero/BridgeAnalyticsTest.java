@@ -67,8 +67,8 @@ public class BridgeAnalyticsTest {
         assertEquals("hero-1", roleJson.get("create_role"));
         assertEquals(1, roleJson.get("level"));
         assertEquals("new", roleJson.get("usermark"));
-        assertCall(calls.get(1), "appsflyer", "logEvent", "tutorial_completed", "{tutorial_completed=json_3_new}");
-        assertCall(calls.get(2), "appsflyer", "logEvent", "custom", "{gold=5}");
+        assertCall(calls.get(1), "appsflyer", "logEvent", "tutorial_completed", "{\"tutorial_completed\":\"json_3_new\"}");
+        assertCall(calls.get(2), "appsflyer", "logEvent", "custom", "{\"gold\":5}");
         assertCall(calls.get(3), "other", "logEvent", "login", calls.get(3).values[1]);
         assertEquals("login", ((ParamsContainer) calls.get(3).values[1]).getString("login"));
         assertCall(calls.get(4), null, "stopSession");
@@ -81,9 +81,9 @@ public class BridgeAnalyticsTest {
         Igaworks.CallFirstTimeExperience(activity, "stage-1");
         Igaworks.CustomManagerIgaworks(activity, "shop_open", "{\"tab\":2}");
         List<Call> calls = analytics.takeCalls();
-        assertCall(calls.get(0), "igaworks", "logEvent", "create_role", "{create_role=create_role_eventName}");
+        assertCall(calls.get(0), "igaworks", "logEvent", "create_role", "{\"create_role\":\"create_role_eventName\"}");
         assertCall(calls.get(1), "igaworks", "firstTimeExperience", "{\"eventname\":\"stage-1\"}");
-        assertCall(calls.get(2), "igaworks", "logEvent", "shop_open", "{tab=2}");
+        assertCall(calls.get(2), "igaworks", "logEvent", "shop_open", "{\"tab\":2}");
         assertEquals(3, calls.size());
 
         Igaworks.ShowPopUp("shop_banner");

@@ -50,7 +50,7 @@ public class BridgeHelpVoiceTest {
         List<Call> calls = ZenvovoSDKHelpShift.getInstance().takeCalls();
         assertEquals(3, calls.size());
         assertCall(calls.get(0), null, "showHelpShift", "[]");
-        assertCall(calls.get(1), "quick", "showFAQs", "[{days=3}]");
+        assertCall(calls.get(1), "quick", "showFAQs", "[{\"days\":3}]");
         assertCall(calls.get(2), "vip-key", "showConversation", "[{}]");
     }
 
@@ -68,14 +68,14 @@ public class BridgeHelpVoiceTest {
         assertEquals(7, calls.size());
         assertEquals("youmi", calls.get(0).channel);
         assertEquals("joinVoiceRoom", calls.get(0).name);
-        assertEquals("{roomId=r1}", calls.get(0).values[0].toString());
+        assertEquals("{\"roomId\":\"r1\"}", calls.get(0).values[0].toString());
         assertCall(calls.get(1), "youmi", "leaveAllVoiceRoom", "[]");
-        assertCall(calls.get(2), "youmi", "funQueryUserList", "[{roomId=r1}]");
-        assertCall(calls.get(3), "youmi", "funKickOtherFromChannel", "[{userId=u2}]");
+        assertCall(calls.get(2), "youmi", "funQueryUserList", "[{\"roomId\":\"r1\"}]");
+        assertCall(calls.get(3), "youmi", "funKickOtherFromChannel", "[{\"userId\":\"u2\"}]");
         assertEquals("youmi funSetOtherMicMute true u3", "youmi " + calls.get(4).name + " "
                 + ((ParamsContainer) calls.get(4).values[0]).getString("isClose") + " "
                 + ((ParamsContainer) calls.get(4).values[0]).getString("userId"));
-        assertCall(calls.get(5), "youmi", "funSetMicrophoneMute", "[{isClose=false}]");
+        assertCall(calls.get(5), "youmi", "funSetMicrophoneMute", "[{\"isClose\":\"false\"}]");
         assertCall(calls.get(6), "youmi", "funGetSpeakerStatus", "[]");
 
         IZenvovoVoiceCallBack<ParamsContainer> voice = (IZenvovoVoiceCallBack<ParamsContainer>) calls.get(0).values[1];

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.ApplicationInfo;
 import android.os.Environment;
 
+import com.tencent.android.tpush.XGLocalMessage;
+import com.tencent.android.tpush.XGPushManager;
 import com.zenvovo.platform.android.plugin.ZenvovoPluginHelper;
 import com.zenvovo.platform.android.plugin.ZenvovoSDKPush;
 import com.zenvovo.platform.android.plugin.callback.IZenvovoPushCallBack;
@@ -77,11 +79,15 @@ public class BridgeToolsTest {
 
     @Test
     @Config(qualifiers = "de-rDE")
-    public void expandFuncReachesThePluginAndFunGetIpGivesTheCountry() {
+    public void expandFuncHandsThePluginItsJsonAndFunGetIpGivesTheCountry() {
         ZenvovoSDKPush.getInstance().startPush(activity, "xinge", "player-9", (IZenvovoPushCallBack) (event, data) -> { });
         Object token = ZenvovoSDKPush.getInstance().callFunction(activity, "xinge", "getToken");
         assertNotNull(token);
         assertEquals(token, ZenvovoPluginHelperCallFunc.ExpandFunc(activity, "xinge", "getToken", "{}"));
+        ZenvovoPluginHelperCallFunc.ExpandFunc(activity, "xinge", "pushLocalMessage", "{\"type\":1,\"title\":\"T\","
+                + "\"content\":\"C\",\"date\":\"20260101\",\"strike_time_hour\":\"09\",\"strike_time_minute\":\"30\"}");
+        List<XGLocalMessage> sent = XGPushManager.getLocalNotifications();
+        assertEquals("T C", sent.get(sent.size() - 1).getTitle() + " " + sent.get(sent.size() - 1).getContent());
         assertEquals("DE|127.0.0.0", ZenvovoPluginHelperCallFunc.ExpandCustomManagerFunc(activity, "funGetIp", "{}"));
         assertNull(ZenvovoPluginHelperCallFunc.ExpandCustomManagerFunc(activity, "funOther", "{}"));
     }

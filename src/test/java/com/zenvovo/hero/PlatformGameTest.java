@@ -208,7 +208,7 @@ public class PlatformGameTest {
     }
 
     @Test
-    public void loginOpensChannelScreenSuccessCarriesUserAndTokenFailureIsReported() {
+    public void loginOpensChannelScreenSuccessCarriesUserAndTokenFailureAndBackAreReported() {
         init();
         logIn();
         assertNotNull(floatBall());
@@ -217,6 +217,10 @@ public class PlatformGameTest {
         platform().login(game);
         click(opened(MaowanLogin.class), "rlt_login");
         TestServer.await(() -> !events.isEmpty());
+        assertEquals(List.of("login failed unknow"), events);
+        events.clear();
+        platform().login(game);
+        opened(MaowanLogin.class).onBackPressed();
         assertEquals(List.of("login failed unknow"), events);
     }
 

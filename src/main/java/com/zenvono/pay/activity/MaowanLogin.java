@@ -576,4 +576,10 @@ public class MaowanLogin extends BaseActivity implements View.OnClickListener,Ac
 		accountPopup.dismiss();
 	}
 
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		loginCallback.onLoginCancel();
+	}
+
 }

@@ -27,6 +27,10 @@ public class XGLocalMessage {
         this.content = content;
     }
 
+    public String getContent() {
+        return content;
+    }
+
     public void setDate(String date) {
         this.date = date;
     }

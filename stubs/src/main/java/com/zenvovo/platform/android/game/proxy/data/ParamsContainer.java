@@ -8,7 +8,8 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the Zenvovo platform's parameter map (the platform cannot be had here). A map with
- * text keys, so that new JSONObject(container) works; an enum key is stored under its name.
+ * text keys, so that new JSONObject(container) works; an enum key is stored under its name. Its
+ * text is its JSON, which plugins read back with new JSONObject(args[0].toString()).
  */
 public class ParamsContainer extends HashMap<String, Object> {
 
@@ -24,5 +25,10 @@ public class ParamsContainer extends HashMap<String, Object> {
     public String getString(String key) {
         Object value = get(key);
         return value == null || value == JSONObject.NULL ? null : String.valueOf(value);
+    }
+
+    @Override
+    public String toString() {
+        return new JSONObject(this).toString();
     }
 }
