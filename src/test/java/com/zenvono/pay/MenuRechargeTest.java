@@ -2,7 +2,9 @@ package com.zenvono.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -22,7 +24,9 @@ public class MenuRechargeTest extends MenuTestBase {
         View fifty = amounts.getAdapter().getView(1, null, amounts);
         click(fifty, "bt_amount_0");
         assertEquals("需要支付：50元", ((TextView) view(page, "tv_needpay")).getText().toString());
-        view(page, "rg_paytype").findViewWithTag("1").performClick();
+        TextView alipay = view(page, "rg_paytype").findViewWithTag("1");
+        assertNotEquals(Color.WHITE, alipay.getCurrentTextColor());
+        alipay.performClick();
         click(page, "rlt_ok");
 
         TestServer.await(() -> server.orders().size() == 1 && "alipay".equals(server.orders().get(0).payType));

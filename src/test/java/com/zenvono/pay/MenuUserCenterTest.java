@@ -37,6 +37,7 @@ public class MenuUserCenterTest extends MenuTestBase {
         click(page, "switch_view");
         assertTrue(PrefsUtils.getBoolean(game, "isMemory", false));
 
+        assertTrue(view(page, "llt_change_user").getHeight() > 0);
         click(page, "llt_change_user");
         assertTrue(loggedOut[0]);
         assertNull(ball());
@@ -50,7 +51,11 @@ public class MenuUserCenterTest extends MenuTestBase {
         ZenvoNoPaySDK.getInstance().addOnLogoutListener(() -> { });
         View page = openMenu().getWindow().getDecorView();
         click(page, "llt_mymsg");
+        XListView firstMessages = view(page, "listview_msg");
+        TestServer.await(() -> MenuGiftTest.gifts(firstMessages) != null);
         click(page, "rlt_2");
+        XListView firstGifts = view(page, "listview_gift");
+        TestServer.await(() -> MenuGiftTest.gifts(firstGifts) != null);
         click(page, "llt_change_user");
 
         StandInServer.Account second = server.addAccount("player2", "secret2");

@@ -85,9 +85,11 @@ public class BridgeToolsTest {
         assertNotNull(token);
         assertEquals(token, ZenvovoPluginHelperCallFunc.ExpandFunc(activity, "xinge", "getToken", "{}"));
         ZenvovoPluginHelperCallFunc.ExpandFunc(activity, "xinge", "pushLocalMessage", "{\"type\":1,\"title\":\"T\","
-                + "\"content\":\"C\",\"date\":\"20260101\",\"strike_time_hour\":\"09\",\"strike_time_minute\":\"30\"}");
+                + "\"content\":\"C\",\"date\":\"d\",\"strike_time_hour\":\"9\",\"strike_time_minute\":\"3\"}");
         List<XGLocalMessage> sent = XGPushManager.getLocalNotifications();
         assertEquals("T C", sent.get(sent.size() - 1).getTitle() + " " + sent.get(sent.size() - 1).getContent());
+        ZenvovoPluginHelperCallFunc.ExpandFunc(activity, "xinge", "clearLocalMessage", "{}");
+        assertTrue(XGPushManager.getLocalNotifications().isEmpty());
         assertEquals("DE|127.0.0.0", ZenvovoPluginHelperCallFunc.ExpandCustomManagerFunc(activity, "funGetIp", "{}"));
         assertNull(ZenvovoPluginHelperCallFunc.ExpandCustomManagerFunc(activity, "funOther", "{}"));
     }

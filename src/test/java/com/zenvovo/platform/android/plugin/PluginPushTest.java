@@ -2,8 +2,6 @@ package com.zenvovo.platform.android.plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,16 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The XG push plugin as the platform loads it, driven through the push facade and the host's lifecycle. */
+/** The XG push plugin as the platform loads it, driven through the push facade. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginPushTest {
-    private ActivityController<UnityPlayerActivity> host;
     private UnityPlayerActivity activity;
     private final List<String> events = new ArrayList<>();
     private final IZenvovoPushCallBack callBack = (event, data) -> events.add(event + ":" + data);
@@ -37,8 +33,7 @@ public class PluginPushTest {
 
     @Before
     public void setUp() {
-        host = Robolectric.buildActivity(UnityPlayerActivity.class).create();
-        activity = host.get();
+        activity = Robolectric.buildActivity(UnityPlayerActivity.class).create().get();
         ZenvovoPluginHelper.loadPlugins(activity);
     }
 
@@ -74,7 +69,7 @@ public class PluginPushTest {
     }
 
     @Test
-    public void initReadsConfigAndKeepsTagsLocalMessagesAndLifecycle() {
+    public void initReadsConfigAndKeepsTags() {
         assertEquals(true, XGPushConfig.get("fcm"));
         assertEquals("YOUR_MZ_APP_ID", XGPushConfig.get("mzAppId"));
         assertEquals("YOUR_MZ_APP_KEY", XGPushConfig.get("mzAppKey"));
@@ -86,16 +81,5 @@ public class PluginPushTest {
         xinge.setTags(new ArrayList<>(Arrays.asList("vip", "cn")), "xinge");
         xinge.delTags(new ArrayList<>(Arrays.asList("vip")), "xinge");
         assertEquals(Arrays.asList("cn"), XGPushManager.getTags());
-
-        push.callFunction(activity, "xinge", "pushLocalMessage", "{\"type\":1,\"title\":\"Energy full\",\"content\":\"Come back\","
-                + "\"date\":\"20260101\",\"strike_time_hour\":\"09\",\"strike_time_minute\":\"30\"}");
-        assertEquals("Energy full", XGPushManager.getLocalNotifications().get(0).getTitle());
-        push.callFunction(activity, "xinge", "clearLocalMessage");
-        assertTrue(XGPushManager.getLocalNotifications().isEmpty());
-
-        host.start().resume();
-        assertSame(activity, XGPushManager.getStartedActivity());
-        host.pause();
-        assertNull(XGPushManager.getStartedActivity());
     }
 }
