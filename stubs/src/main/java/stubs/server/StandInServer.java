@@ -752,27 +752,28 @@ public class StandInServer {
 
     /** 15 digits with a valid birth date (19yyMMdd), or 18 characters: a valid birth date and the ISO 7064 MOD 11-2 check character. */
     static boolean idcardOk(String num) {
-        boolean old = num != null && num.matches("\\d{15}");
-        if (num == null || !old && !num.matches("\\d{17}[\\dXx]")) {
-            return false;
+        if (num != null && num.matches("\\d{15}")) {
+            return pastDate("19" + num.substring(6, 12));
         }
-        try {
-            SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
-            f.setLenient(false);
-            if (f.parse(old ? "19" + num.substring(6, 12) : num.substring(6, 14)).after(new Date())) {
-                return false;
-            }
-        } catch (Exception e) {
+        if (num == null || !num.matches("\\d{17}[\\dXx]") || !pastDate(num.substring(6, 14))) {
             return false;
-        }
-        if (old) {
-            return true;
         }
         int sum = 0;
         for (int i = 0; i < 17; i++) {
             sum += (num.charAt(i) - '0') * ((1 << (17 - i)) % 11);
         }
         return "10X98765432".charAt(sum % 11) == Character.toUpperCase(num.charAt(17));
+    }
+
+    /** A real yyyyMMdd date, not in the future. */
+    private static boolean pastDate(String yyyyMMdd) {
+        try {
+            SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
+            f.setLenient(false);
+            return !f.parse(yyyyMMdd).after(new Date());
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     private static int parseInt(String s) {
