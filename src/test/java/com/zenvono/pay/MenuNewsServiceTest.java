@@ -24,7 +24,11 @@ public class MenuNewsServiceTest extends MenuTestBase {
         MenuActivity menu = openMenu();
         View page = menu.getWindow().getDecorView();
         click(page, "rlt_4");
-        assertEquals("http://h5sdk.example/static/h5sdk/news.html?game_id=2", loaded(menu, NewsFragment.class));
+        String news = "https://h5sdk.example/static/h5sdk/news.html?game_id=2";
+        assertEquals(news, loaded(menu, NewsFragment.class));
+        WebView newsView = view(page, "tab_webview1");
+        shadowOf(newsView).getWebViewClient().shouldOverrideUrlLoading(newsView, "https://other.example/a.html");
+        assertEquals(news, loaded(menu, NewsFragment.class));
         click(page, "rlt_3");
         assertEquals("https://sdk.vendor.example/static/h5sdk/customer.html?game_id=2&user_id=" + account.ucid,
                 loaded(menu, CustomerServiceFragment.class));

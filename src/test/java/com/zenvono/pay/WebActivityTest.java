@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.zenvono.pay.activity.WebActivity;
 import com.zenvono.pay.utils.ResUtil;
@@ -35,6 +36,12 @@ public class WebActivityTest extends MenuTestBase {
         WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         WebView webView = web.findViewById(ResUtil.getId(web, "webView"));
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.shouldOverrideUrlLoading(webView, server.baseUrl() + "site/more.html");
+        assertEquals(server.baseUrl() + "site/more.html", shadowOf(webView).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(webView, "https://other.example/a.html");
+        assertEquals(server.baseUrl() + "site/more.html", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://other.example/a.html", shadowOf(web).getNextStartedActivity().getDataString());
 
         Object sdk = shadowOf(webView).getJavascriptInterface("sdk");
         Method call = sdk.getClass().getMethod("call", String.class);

@@ -2,10 +2,12 @@ package com.zenvono.pay.activity;
 
 import android.app.Fragment;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -17,6 +19,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
 import com.zenvono.pay.ZenvoNoPaySDK;
+import com.zenvono.pay.utils.ActionUtil;
 import com.zenvono.pay.utils.LogUtil;
 import com.zenvono.pay.utils.ResUtil;
 import com.zenvono.pay.web.ContextHandlerHolder;
@@ -58,7 +61,7 @@ public class NewsFragment extends Fragment implements OnClickListener {
 
     //显示公告详情
     private void loadNews() {
-        String url = "http://h5sdk.example/static/h5sdk/news.html?game_id="+ ZenvoNoPaySDK.getCPInfo().getAppId();
+        String url = "https://h5sdk.example/static/h5sdk/news.html?game_id="+ ZenvoNoPaySDK.getCPInfo().getAppId();
         webView.setWebViewClient(new NewsWebViewClient());
         webView.setWebChromeClient(new NewsChromeClient());
         webView.addJavascriptInterface(new ContextHandlerHolder(getActivity(), this.handler), "local_obj");
@@ -75,7 +78,12 @@ public class NewsFragment extends Fragment implements OnClickListener {
     final class NewsWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            // Only the news site's own links load here, beside local_obj; others go to the system.
+            if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
+                view.loadUrl(url);
+            } else {
+                ActionUtil.download(getActivity(), url);
+            }
             return true;
         }
         @Override

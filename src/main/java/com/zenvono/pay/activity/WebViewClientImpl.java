@@ -1,9 +1,12 @@
 package com.zenvono.pay.activity;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.zenvono.pay.utils.ActionUtil;
 import com.zenvono.pay.utils.LogUtil;
 
 class WebViewClientImpl extends WebViewClient {
@@ -16,9 +19,13 @@ class WebViewClientImpl extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		LogUtil.e(WebActivity.tag, "加载的url----》》" + url);
-		// Loads every link in the same WebView and returns true, so no link is handed to another
-		// app.
-		this.activity.webView.loadUrl(url);
+		// Links on the current page's host load in this WebView, beside the "sdk" bridge; any other
+		// link is handed to the system, so no other site's script reaches the bridge.
+		if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
+			this.activity.webView.loadUrl(url);
+		} else {
+			ActionUtil.download(this.activity, url);
+		}
 		return true;
 	}
 
