@@ -96,8 +96,8 @@ public class BindIdcardFragment extends Fragment implements View.OnClickListener
 
         params.put("ucid", userInfo.getUcid());
         params.put("uuid", userInfo.getUuid());
-        params.put("name", nameEdit.getText().toString());
-        params.put("num", idcardEdit.getText().toString());
+        params.put("name", nameEdit.getText().toString().trim());
+        params.put("num", idcardEdit.getText().toString().trim());
         new NormalRequest().request(getActivity(), RequestParams.buildApiUrl("2.4.4/idcard/bind"), new IdcardVerifyResponseHandler(this), params);
     }
 

@@ -411,8 +411,8 @@ public class MaowanLogin extends BaseActivity implements View.OnClickListener,Ac
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("ucid", ZenvoNoPaySDK.getUserInfo().getUcid());
 			params.put("uuid", ZenvoNoPaySDK.getUserInfo().getUuid());
-			params.put("name", idCardNameInput.getText().toString());
-			params.put("num", idCardNumInput.getText().toString());
+			params.put("name", idCardNameInput.getText().toString().trim());
+			params.put("num", idCardNumInput.getText().toString().trim());
 					
 			NormalRequest normalRequest = new NormalRequest();
 			normalRequest.request(getActivity(), RequestParams.buildApiUrl("2.4.4/idcard/bind"),
@@ -429,7 +429,7 @@ public class MaowanLogin extends BaseActivity implements View.OnClickListener,Ac
 			params.put("channel_id", HttpUtil.retailer);
 			params.put("game_id", ZenvoNoPaySDK.getCPInfo().getAppId());
 			params.put("is_encrypt", "1");
-			LogUtil.i(TAG, "hashmap=="+params.toString());
+			LogUtil.i(TAG, "hashmap=="+params.keySet());
 			
 			SecureRequest secureRequest = new SecureRequest();
 			secureRequest.request(this, 
@@ -468,17 +468,17 @@ public class MaowanLogin extends BaseActivity implements View.OnClickListener,Ac
 			}
 			String name = System.currentTimeMillis() + ".jpg";
 			File imgFile = new File(picFolder, name);
-			showLongToast("截图成功，图片保存至" + imgFile.getAbsolutePath());
 			try {
 				FileOutputStream fos = new FileOutputStream(imgFile);
 				screenshot.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				fos.flush();
 				fos.close();
+				showLongToast("截图成功，图片保存至" + imgFile.getAbsolutePath());
 			} catch (FileNotFoundException e) {
-				
+				showLongToast("截图失败");
 				e.printStackTrace();
 			} catch (IOException e) {
-				
+				showLongToast("截图失败");
 				e.printStackTrace();
 			}
 			return null;

@@ -33,12 +33,12 @@ public void onSuccess(String s, String s1) {
 
         int code = json.getInt("status");
         String info = json.getString("info");
-        JSONObject obj = new JSONObject(json.getString("data"));
-        String uid = obj.getString("username");
-        String pwd = obj.getString("password");
-        login.registerUserInput.setText(uid);
-        login.registerPwdConfirmInput.setText(pwd);
         if (code == 1) {
+            JSONObject obj = new JSONObject(json.getString("data"));
+            String uid = obj.getString("username");
+            String pwd = obj.getString("password");
+            login.registerUserInput.setText(uid);
+            login.registerPwdConfirmInput.setText(pwd);
             login.showToast("用户创建成功，请登录");
         } else {
             login.showToast(info);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -206,7 +208,7 @@ public class MaowanLoginTest {
         click("rlt_login");
         assertEquals("密码不能少于6位", latestToast());
         type("et_code", "");
-        type("et_setpwd", "123456");
+        type("et_setpwd", "pw-654321");
         click("rlt_login");
         assertEquals("请输入验证码", latestToast());
 
@@ -214,8 +216,11 @@ public class MaowanLoginTest {
         click("rlt_login");
         TestServer.await(() -> !results.isEmpty());
         assertEquals(List.of(success(server.account(phone))), results);
-        assertEquals("123456", server.account(phone).password);
+        assertEquals("pw-654321", server.account(phone).password);
         assertTrue(login.isFinishing());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("pw-654321"));
+        }
     }
 
     @Test
@@ -234,6 +239,9 @@ public class MaowanLoginTest {
         assertEquals(name, ZenvoNoPaySDK.getUserInfo().uid);
         assertTrue(saved(name, text("et_pwd2")));
         assertEquals("关闭", text("tv_forget"));
+
+        new RegisterCallback(login).onSuccess("", "{\"status\":0,\"info\":\"请稍后再试\"}");
+        assertEquals("请稍后再试", latestToast());
     }
 
     @Test
@@ -324,6 +332,11 @@ public class MaowanLoginTest {
     @Test
     public void screenshotButtonSavesJpegAndSaysWhere() throws Exception {
         open();
+        File folder = new File(Environment.getExternalStorageDirectory(), "Boohee");
+        assertTrue(folder.createNewFile());
+        click("tv_cut");
+        assertEquals("截图失败", latestToast());
+        assertTrue(folder.delete());
         click("tv_cut");
         String toast = latestToast();
         assertTrue(toast, toast.startsWith("截图成功，图片保存至"));
