@@ -14,6 +14,8 @@ import com.zenvono.pay.inter.LogoutCallback;
 import com.zenvono.pay.inter.PayCallback;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -222,7 +224,7 @@ public class MaowanSDK {
 		Log.d("maowan","orderId=="+orderId);
         // The price always has two decimals, for example 6 becomes "6.00" and 12.5 becomes
         // "12.50".
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 		String productName = data.getProductName();
 		Log.d("maowan","productName=="+productName);
 		String productDesc = data.getProductDesc();

@@ -175,7 +175,7 @@ public class ZenvoNoPaySDK {
     /**
      * Copies productid and retailer from the manifest meta-data into HttpUtil and stores cpinfo.
      * getInt yields 0 for a missing productid, so the appId would then be "0". With no meta-data
-     * bundle, cpinfo is not stored at all.
+     * bundle, cpinfo is stored as given.
      */
     @SuppressLint("WrongConstant")
     public void init(Activity activity, CPInfo cpinfo) {
@@ -186,13 +186,13 @@ public class ZenvoNoPaySDK {
         try {
             ApplicationInfo appInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = appInfo.metaData;
+            setCPInfo(cpinfo);
             if (bundle != null) {
                 HttpUtil.productId = String.valueOf(bundle.getInt("productid"));
                 LogUtil.i("ZenvoNoPaySDK", "id" + HttpUtil.productId);
 
                 HttpUtil.retailer = bundle.get("retailer").toString();
                 LogUtil.i("ZenvoNoPaySDK", "retailer::" + HttpUtil.retailer);
-                setCPInfo(cpinfo);
                 // Must follow setCPInfo. The appId later sent as "vid" is the manifest productid,
                 // overriding whatever cpinfo carried.
                 ZenvoNoPaySDK.getCPInfo().setAppId(HttpUtil.productId);

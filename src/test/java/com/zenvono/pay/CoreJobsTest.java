@@ -97,6 +97,14 @@ public class CoreJobsTest {
         assertEquals(ServiceConfig.defaultServicePhone, ServiceConfig.getServicePhone());
         // No saved user: a random id goes with the requests.
         assertFalse(ZenvoNoPaySDK.getRnd().isEmpty());
+
+        // An app with no meta-data: the game's own cp info is kept.
+        ZenvoNoPaySDK.setCPInfo(null);
+        shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).applicationInfo.metaData = null;
+        CPInfo cp = new CPInfo(TestServer.APP_KEY);
+        cp.setAppId("7");
+        sdk.init(game, cp);
+        assertEquals("7", ZenvoNoPaySDK.getCPInfo().getAppId());
     }
 
     @Test

@@ -34,7 +34,9 @@ import com.zenvono.pay.utils.ResUtil;
 import com.ipaynow.wechatpay.plugin.api.WechatPayPlugin;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.TreeMap;
@@ -277,7 +279,7 @@ public class MaowanPayTypeActivity extends Activity implements View.OnClickListe
                                 Toast.makeText(MaowanPayTypeActivity.this, "充值失败", Toast.LENGTH_SHORT).show();
                                 // Once no entries are left, both the task and the timer are
                                 // stopped.
-                                if (ZenvoNoPaySDK.list.size() == 0) {
+                                if (ZenvoNoPaySDK.list.size() == 0 && queryTask != null) {
                                     queryTask.cancel();
                                     LogUtil.e(TAG, "查询完毕");
                                     queryTimer.cancel();
@@ -302,7 +304,7 @@ public class MaowanPayTypeActivity extends Activity implements View.OnClickListe
                                 notifyPaySuccess();
                                 // On success only the task is cancelled when the list empties. The
                                 // timer is left as is.
-                                if (ZenvoNoPaySDK.list.size() == 0) {
+                                if (ZenvoNoPaySDK.list.size() == 0 && queryTask != null) {
                                     queryTask.cancel();
                                     LogUtil.e(TAG, "查询完毕");
                                 }
@@ -317,7 +319,7 @@ public class MaowanPayTypeActivity extends Activity implements View.OnClickListe
                 case 1000:
                     // Each "processing" reply counts one poll. Polling stops at exactly the 18th.
                     queryCount++;
-                    if (queryCount == 18) {
+                    if (queryCount == 18 && queryTask != null) {
                         //查询次数达到18次，停止查询
                         LogUtil.e(TAG, "取消查询");
                         queryTask.cancel();
@@ -341,7 +343,7 @@ public class MaowanPayTypeActivity extends Activity implements View.OnClickListe
         wechat_params.put("ucid", userInfo.getUcid());
         // usedBalance is sent with two decimals, for example 3.5 becomes "3.50" and 0 becomes
         // "0.00".
-        wechat_params.put("usef", new DecimalFormat("0.00").format(usedBalance));
+        wechat_params.put("usef", new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(usedBalance));
         wechat_params.put("uid", userInfo.getUid());
         // TreeMap sorts the keys, so the signed string is in ascending key order:
         // sn=…&ucid=…&uid=…&usef=…&vid=…. The server must build the same order for the sign to
@@ -403,7 +405,7 @@ public class MaowanPayTypeActivity extends Activity implements View.OnClickListe
         double balance = Double.parseDouble(userInfo.getFmoney()) - deductedAmount;
         LogUtil.i(getTagName(), "余额:" + userInfo.getFmoney());
         LogUtil.i(getTagName(), "被剪掉的金额:" + deductedAmount);
-        userInfo.setFmoney(new DecimalFormat("0.0").format(balance));
+        userInfo.setFmoney(new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US)).format(balance));
     }
 
     final void notifyPaySuccess() {
@@ -436,7 +438,7 @@ public class MaowanPayTypeActivity extends Activity implements View.OnClickListe
         // For Alipay, only sn, uid and vid are signed. usef and ucid are added after signing and
         // are not covered by the sign.
         params.put("sign", sign);
-        params.put("usef", new DecimalFormat("0.00").format(usedBalance));
+        params.put("usef", new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(usedBalance));
         params.put("ucid", userInfo.getUcid());
         NormalRequest request = new NormalRequest();
         String url = RequestParams.buildApiUrl("alipay/sign");
@@ -459,7 +461,7 @@ public class MaowanPayTypeActivity extends Activity implements View.OnClickListe
         // Same as Alipay: the sign covers sn, uid and vid only, and usef and ucid are added
         // afterwards.
         params.put("sign", sign);
-        params.put("usef", new DecimalFormat("0.00").format(usedBalance));
+        params.put("usef", new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(usedBalance));
         params.put("ucid", userInfo.getUcid());
         NormalRequest request = new NormalRequest();
         String url = RequestParams.buildApiUrl("unionpay5/sign");

@@ -44,8 +44,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -150,7 +152,7 @@ public class RechargeFragment extends Fragment implements OnClickListener{
                 return;
             }
             final String ucid = ActionUtil.convertUcid(this.userInfo.getUcid());
-            final DecimalFormat decimalFormat = new DecimalFormat("0.00");
+            final DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             this.orderInfo = new OrderInfo(ucid, decimalFormat.format(amount), amount + "个猫币", "充值猫币");
             createOrder(this.orderInfo);
         }
@@ -206,7 +208,7 @@ public class RechargeFragment extends Fragment implements OnClickListener{
         params.put("vid", this.cpInfo.getAppId());
         params.put("sn", this.orderInfo.getGenerateOrderId());
         params.put("ucid", ucid);
-        params.put("usef", new DecimalFormat("0.00").format(this.useFee));
+        params.put("usef", new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(this.useFee));
         params.put("uid", this.uid);
         final TreeMap<String, String> treeMapParams = new TreeMap<String,String>(params);
         StringBuilder builder = new StringBuilder();
@@ -272,7 +274,7 @@ public class RechargeFragment extends Fragment implements OnClickListener{
         builder.deleteCharAt(builder.length()-1);
         String sign = SignUtil.sign(builder.toString(), cpInfo.getAppKey());
         params.put("sign", sign);
-        params.put("usef", new DecimalFormat("0.00").format(this.useFee));
+        params.put("usef", new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(this.useFee));
         params.put("ucid", ucid);
         new NormalRequest().request(getActivity(),
                 RequestParams.buildApiUrl("alipay/sign"), new RequestCallback() {
@@ -336,7 +338,7 @@ public class RechargeFragment extends Fragment implements OnClickListener{
         builder.deleteCharAt(builder.length() - 1);
         String sign = SignUtil.sign(builder.toString(), cpInfo.getAppKey());
         params.put("sign", sign);
-        params.put("usef", new DecimalFormat("0.00").format(this.useFee));
+        params.put("usef", new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(this.useFee));
         params.put("ucid", ucid);
         new NormalRequest().request(getActivity(),
                 RequestParams.buildApiUrl("unionpay5/sign"), new RequestCallback() {

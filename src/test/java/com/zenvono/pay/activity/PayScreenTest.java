@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import stubs.server.StandInServer;
 import testsupport.TestServer;
@@ -211,6 +212,7 @@ public class PayScreenTest {
         assertFalse(server.order(sn).paid);
 
         server.setBalance("player1", "10");
+        Locale.setDefault(Locale.GERMANY);
         pay.okLayout.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestServer.await(() -> calls.size() == 2);
