@@ -2,8 +2,11 @@ package com.zenvono.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -52,6 +55,27 @@ public class MenuMessageTest extends MenuTestBase {
         click(detail, "rlt_delete");
         TestServer.await(() -> messages(list).getCount() == 0);
         assertTrue(!dialog.isShowing() && !server.messages().contains(reply));
+    }
+
+    @Test
+    public void pageLeftBeforeItsListAndFailedRefreshEndQuietly() throws Exception {
+        server.addMessage(account.ucid, "1", "通知", "内容");
+        View page = openMenu().getWindow().getDecorView();
+        view(page, "llt_mymsg").performClick();
+        while (ShadowDialog.getLatestDialog() == null) {
+            shadowOf(Looper.getMainLooper()).runOneTask(); // up to the page asking for its list
+        }
+        view(page, "rlt_1").performClick();
+        TestServer.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        click(page, "llt_mymsg");
+        XListView list = view(page, "listview_msg");
+        TestServer.await(() -> messages(list) != null);
+        server.stop();
+        touch(list, MotionEvent.ACTION_DOWN, 100, 100, 100, 100);
+        touch(list, MotionEvent.ACTION_MOVE, 100, 300, 100, 300);
+        touch(list, MotionEvent.ACTION_UP, 100, 300, 100, 300);
+        TestServer.await(() -> list.getAdapter().getView(0, null, list).getVisibility() == View.GONE);
     }
 
     static ListAdapter messages(XListView list) {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StandInServer;
 import testsupport.TestServer;
@@ -48,6 +49,15 @@ public class MenuSafeCenterTest extends MenuTestBase {
         click(page, "rlt_ok");
         TestServer.await(() -> "11010519491231002X".equals(text(page, "tv_idcard")));
         assertEquals("张三", user.idcardName);
+    }
+
+    @Test
+    public void phoneControlWithNoUserAsksToLogInAgain() {
+        View page = openMenu().getWindow().getDecorView();
+        ZenvoNoPaySDK.setUserInfo(null);
+        click(page, "llt_safe");
+        click(page, "tv_phone_control");
+        assertEquals("请重新登录", ShadowToast.getTextOfLatestToast());
     }
 
     String text(View page, String name) {

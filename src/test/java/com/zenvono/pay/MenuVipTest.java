@@ -12,12 +12,14 @@ import com.zenvono.pay.activity.MenuActivity;
 import com.zenvono.pay.activity.VipInfoFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import testsupport.TestServer;
 
 public class MenuVipTest extends MenuTestBase {
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void showsLevelAndProgressMoreInfoAndUpgradeOpensRecharge() throws Exception {
         server.setVipLevels(0, 100);
         MenuActivity menu = openMenu();
@@ -27,6 +29,7 @@ public class MenuVipTest extends MenuTestBase {
         TestServer.await(() -> "VIP1: ".equals(level.getText().toString()));
         assertEquals("0/100", ((TextView) view(page, "tv_need")).getText().toString());
         assertEquals(100, ((ProgressBar) view(page, "progressBar")).getMax());
+        assertEquals(56f, ((TextView) view(page, "tv_id")).getTextSize(), 0f);
 
         click(page, "tv_know");
         View info = null;

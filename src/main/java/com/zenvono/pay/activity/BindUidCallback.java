@@ -36,7 +36,7 @@ public void onSuccess(String s, String s1) {
 
             owner.userInfo.setPhoneNum("");
             if (owner.bindMode == 0) {
-                UserDao.getInstance(owner.getActivity()).renameUser(uid, owner.userInfo.getUid());
+                UserDao.getInstance(owner.getActivity()).renameUser(owner.userInfo.getUid(), uid);
                 owner.userInfo.setUid(uid);
             }
 

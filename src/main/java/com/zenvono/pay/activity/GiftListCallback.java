@@ -25,6 +25,10 @@ class GiftListCallback implements RequestCallback {
     public void onSuccess(String url, String response) {
         fragment.giftList.stopRefresh();
         fragment.progressDialog.dismiss();
+        // A page left before its reply has no activity to show the list in.
+        if (fragment.getActivity() == null) {
+            return;
+        }
         List<GiftInfo> giftInfoList = new ArrayList<>();
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -57,6 +61,7 @@ class GiftListCallback implements RequestCallback {
     @Override
     public void onFailure(String url, int statusCode, String errorInfo) {
         fragment.progressDialog.dismiss();
+        fragment.giftList.stopRefresh();
     }
 
     @Override

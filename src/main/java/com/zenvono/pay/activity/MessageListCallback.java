@@ -23,6 +23,10 @@ class MessageListCallback implements RequestCallback {
     public void onSuccess(String url, String body) {
         fragment.progressDialog.dismiss();
         fragment.listView.stopRefresh();
+        // A page left before its reply has no activity to show the list in.
+        if (fragment.getActivity() == null) {
+            return;
+        }
         try {
             JSONObject data = new JSONObject(body);
             int status = data.getInt("status");
@@ -61,6 +65,7 @@ class MessageListCallback implements RequestCallback {
     @Override
     public void onFailure(String url, int code, String body) {
         fragment.progressDialog.dismiss();
+        fragment.listView.stopRefresh();
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zenvono.pay.ZenvoNoPaySDK;
 import com.zenvono.pay.entity.UserInfo;
@@ -85,7 +86,9 @@ public class SafeCenterFragment extends Fragment implements View.OnClickListener
         }
 
         if(v==phoneControlView){
-            if(TextUtils.isEmpty(userInfo.getPhoneNum()) ){
+            if(userInfo == null) {
+                Toast.makeText(getActivity(), "请重新登录", Toast.LENGTH_SHORT).show();
+            }else if(TextUtils.isEmpty(userInfo.getPhoneNum()) ){
                 ( (MenuActivity)getActivity()).addFragment(new BindPhoneFragment() );
                 ( (MenuActivity)getActivity() ).removeFragment( this );
             }else{

@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,10 +83,10 @@ public class VipInfoFragment2 extends Fragment {
 		Configuration configuration = getResources().getConfiguration();
 		if (configuration.orientation == getResources()
 				.getConfiguration().ORIENTATION_PORTRAIT)
-			this.idText.setTextSize(DensityUtil.dip2px(getActivity(), 28.0F));
+			this.idText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(getActivity(), 28.0F));
 		else if (configuration.orientation == getResources()
 				.getConfiguration().ORIENTATION_LANDSCAPE)
-			this.idText.setTextSize(DensityUtil.dip2px(getActivity(), 32.0F));
+			this.idText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(getActivity(), 32.0F));
 	}
 
 	private void loadVipInfo() {
@@ -108,11 +109,11 @@ public class VipInfoFragment2 extends Fragment {
 		super.onConfigurationChanged(configuration);
 		if (configuration.orientation == this.getResources()
 				.getConfiguration().ORIENTATION_PORTRAIT) {
-			this.idText.setTextSize(DensityUtil.dip2px(this.getActivity(),
+			this.idText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(this.getActivity(),
 					28.0F));
 		} else if (configuration.orientation == this.getResources()
 				.getConfiguration().ORIENTATION_LANDSCAPE) {
-			this.idText.setTextSize(DensityUtil.dip2px(this.getActivity(),
+			this.idText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(this.getActivity(),
 					35.0F));
 		}
 	}

@@ -56,6 +56,9 @@ public class UserDao {
     public void saveUser(UserInfo userInfo) {
         SQLiteDatabase db = openDatabase();
         if (db == null || userInfo.uid==null || userInfo.password==null) {
+            if (db != null) {
+                db.close();
+            }
             return;
         }
         try {
@@ -86,12 +89,15 @@ public class UserDao {
     public void renameUser(String oldUserName, String newUserName) {
         SQLiteDatabase db = openDatabase();
         if (db == null || TextUtils.isEmpty(oldUserName) || TextUtils.isEmpty(newUserName)) {
+            if (db != null) {
+                db.close();
+            }
             return;
         }
         try {
             ContentValues values = new ContentValues();
-            values.put("name", encryptValue(oldUserName));
-            int affectedRows = db.update("user",values, "name=?", new String[]{encryptValue(newUserName)});
+            values.put("name", encryptValue(newUserName));
+            int affectedRows = db.update("user",values, "name=?", new String[]{encryptValue(oldUserName)});
 
             LogUtil.i("UserDao", "影响的行数:" + affectedRows);
 
