@@ -29,6 +29,9 @@ public class HttpUtil {
     public static String httpGet(String url) throws Exception {
         HttpGet get = new HttpGet(url);
         HttpResponse response = client.execute(get);
+        if (response.getStatusLine().getStatusCode() != 200) {
+            EntityUtils.consume(response.getEntity());
+        }
         return response.getStatusLine().getStatusCode() == 200 ? EntityUtils.toString(response.getEntity()) : null;
     }
 
@@ -107,6 +110,7 @@ public class HttpUtil {
             }
             response = new String(byteTemp, "utf-8");
         }
+        httpConn.disconnect();
         return response;
     }
 
@@ -156,6 +160,7 @@ public class HttpUtil {
             LogUtil.i("HttpUtil", "私钥解密后：" + SignUtil.decryptByPrivateKey(response.substring(1, response.length() - 1)));
             return SignUtil.decryptByPrivateKey(response.substring(1, response.length() - 1));
         }
+        httpConn.disconnect();
         return null;
     }
 
@@ -204,6 +209,7 @@ public class HttpUtil {
             LogUtil.i("HttpUtil", "私钥解密后：" + SignUtil.decryptByPrivateKey(response.substring(1, response.length() - 1)));
             return response;
         }
+        httpConn.disconnect();
         return null;
     }
 
@@ -223,11 +229,13 @@ public class HttpUtil {
             return result;
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
-            br.close();
+            if (br != null) {
+                br.close();
+            }
             connetion.disconnect();
         }
-        return null;
     }
 
 
