@@ -22,7 +22,7 @@ public class ZenvovoActivityStubImpl implements IZenvovoActivityStub {
 	/**
 	 * The single shared instance, created lazily by getInstance.
 	 */
-	private static ZenvovoActivityStubImpl instance;
+	private static volatile ZenvovoActivityStubImpl instance;
 	private Activity mContext;
 	private String TAG = this.getClass().getSimpleName();
 

@@ -18,7 +18,7 @@ import com.u8.sdk.platform.U8Platform;
 public class ZenvovoChargerImpl implements IZenvovoChargerManager {
 
 
-    private static ZenvovoChargerImpl instance;
+    private static volatile ZenvovoChargerImpl instance;
     private ZenvovoPayParams zenvovoPayParams;
     private String TAG = this.getClass().getSimpleName();
 

@@ -5,7 +5,7 @@ package com.zenvovo.platform.android.game.proxy;
  */
 public class ZenvovoCustomManagerImpl {
 
-	private static ZenvovoCustomManagerImpl instance;
+	private static volatile ZenvovoCustomManagerImpl instance;
 	
 	public static ZenvovoCustomManagerImpl getInstance(){
 		if(instance == null){

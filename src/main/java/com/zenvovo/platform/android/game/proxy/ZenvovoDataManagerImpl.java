@@ -15,7 +15,7 @@ import com.u8.sdk.platform.U8Platform;
  */
 public class ZenvovoDataManagerImpl implements IZenvovoDataManager {
 
-	private static ZenvovoDataManagerImpl instance;
+	private static volatile ZenvovoDataManagerImpl instance;
 
 	private String TAG = this.getClass().getSimpleName().toString();
 

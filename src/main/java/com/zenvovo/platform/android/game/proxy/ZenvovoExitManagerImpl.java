@@ -13,7 +13,7 @@ import com.u8.sdk.platform.U8Platform;
  */
 public class ZenvovoExitManagerImpl implements IZenvovoExitManager {
 
-    private static ZenvovoExitManagerImpl instance;
+    private static volatile ZenvovoExitManagerImpl instance;
     private String TAG = this.getClass().getSimpleName();
 
     public static ZenvovoExitManagerImpl getInstance() {

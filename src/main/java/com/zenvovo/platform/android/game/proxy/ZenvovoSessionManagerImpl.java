@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public class ZenvovoSessionManagerImpl implements IZenvovoSessionManager {
 
-    private static ZenvovoSessionManagerImpl instance;
+    private static volatile ZenvovoSessionManagerImpl instance;
     private String TAG = this.getClass().getSimpleName();
 
     public static ZenvovoSessionManagerImpl getInstance() {

@@ -33,7 +33,7 @@ import org.w3c.dom.NodeList;
  * that MessageReciver can reach it.
  */
 public class ZenvovoSDKPush extends ZenvovoStatActivityStub implements InterfacePush {
-    private static ZenvovoSDKPush instance;
+    private static volatile ZenvovoSDKPush instance;
     private String TAG = getClass().getSimpleName();
     public static IZenvovoPushCallBack messageCallBack;
     private String token;
@@ -75,7 +75,12 @@ public class ZenvovoSDKPush extends ZenvovoStatActivityStub implements Interface
             InputStream is = assetManager.open("funcellplugin.xml");
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             DocumentBuilder builder = factory.newDocumentBuilder();
-            Document doc = builder.parse(is);
+            Document doc;
+            try {
+                doc = builder.parse(is);
+            } finally {
+                is.close();
+            }
             Element root = doc.getDocumentElement();
 
             NodeList rootList = root.getChildNodes();
@@ -318,7 +323,7 @@ public class ZenvovoSDKPush extends ZenvovoStatActivityStub implements Interface
 
     /**
      * args[0] must be JSON text with type, title, content, date, strike_time_hour and
-     * strike_time_minute. Fields parsed before a JSON error stay set on the message.
+     * strike_time_minute. After a JSON error nothing is scheduled.
      */
     public void pushLocalMessage(Activity activity, Object... args) {
         Log.e(TAG, "****invoke--pushLocalMessage,传入参数params:" + args[0].toString());
@@ -331,12 +336,11 @@ public class ZenvovoSDKPush extends ZenvovoStatActivityStub implements Interface
             localMessage.setDate(jsonObj.getString("date"));
             localMessage.setHour(jsonObj.getString("strike_time_hour"));
             localMessage.setMin(jsonObj.getString("strike_time_minute"));
+            XGPushManager.addLocalNotification(activity, localMessage);
         } catch (JSONException e) {
             Log.e(TAG, "-----解析游戏传入数据异常，考虑字段不对");
             e.printStackTrace();
         }
-        // The notification is added even after a parse error, with whatever fields were set.
-        XGPushManager.addLocalNotification(activity, localMessage);
     }
 
     public void clearLocalMessage(Activity activity, Object... args) {
