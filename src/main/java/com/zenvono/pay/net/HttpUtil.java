@@ -31,8 +31,9 @@ public class HttpUtil {
         HttpResponse response = client.execute(get);
         if (response.getStatusLine().getStatusCode() != 200) {
             EntityUtils.consume(response.getEntity());
+            return null;
         }
-        return response.getStatusLine().getStatusCode() == 200 ? EntityUtils.toString(response.getEntity()) : null;
+        return EntityUtils.toString(response.getEntity());
     }
 
     public static String httpPost(String url, Map params) {
