@@ -38,7 +38,7 @@ class AnnouncementCallback implements RequestCallback {
 
                     // An empty array leaves any earlier list and iterator in place.
                     if (joMsg != null && joMsg.length() > 0) {
-                        manager.announcements = new ArrayList();
+                        manager.announcements = new ArrayList<>();
                         // Every entry needs id, announcement, alwaysShow and closeApp. One bad
                         // entry throws, ending the loop with the list partly filled and nothing
                         // shown.
@@ -55,7 +55,7 @@ class AnnouncementCallback implements RequestCallback {
                         // Only the first is shown here; the iterator is left positioned after it.
                         if (!manager.announcements.isEmpty()) {
                             manager.iterator = manager.announcements.iterator();
-                            manager.showAnnouncement((Announcement) manager.iterator.next(), activity);
+                            manager.showAnnouncement(manager.iterator.next(), activity);
                         }
                     }
                 }

@@ -96,7 +96,7 @@ public class FloatBallManager implements Handler.Callback, View.OnClickListener,
 
     private void initLayoutParams() {
         params = new WindowManager.LayoutParams();
-        params.type = 99;
+        params.type = WindowManager.LayoutParams.LAST_APPLICATION_WINDOW;
         params.format = PixelFormat.RGBA_8888;
         params.flags = WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS |
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
@@ -115,7 +115,7 @@ public class FloatBallManager implements Handler.Callback, View.OnClickListener,
 
     private void initCloseParams() {
         closeParams = new WindowManager.LayoutParams();
-        closeParams.type = 99;
+        closeParams.type = WindowManager.LayoutParams.LAST_APPLICATION_WINDOW;
         closeParams.windowAnimations = android.R.style.Animation_Translucent;
         closeParams.format = PixelFormat.RGBA_8888;
         closeParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS |
@@ -233,7 +233,7 @@ public class FloatBallManager implements Handler.Callback, View.OnClickListener,
                     curY = lastY - downY;
                     // A move that would put the ball above the top, or its bottom past the screen,
                     // is dropped whole, x included.
-                    if (curY < 0 || curY >= height - (float) params.height)
+                    if (curY < 0 || curY >= height - params.height)
                         break;
 
                     LogUtil.i("FloatBallMgr", "curX--->" + curX);

@@ -45,8 +45,8 @@ class LogoutResponseCallback implements RequestCallback {
                 String contentImg = joMsg.getString("img");
 
 
-                btn_ok.setText(contentTxt);
-                btn_ok.setTag(contentImg);
+                otherButton.setText(contentTxt);
+                otherButton.setTag(contentImg);
                 new ImageLoader(activity).load(ImageLoader.LoadType.FILE_URL, imgUrl, iv_main);
                 iv_main.setOnClickListener(new ImageClickListener(this, contentImg));
                 // AlertDialog installs its own layout when first shown, so the custom view is set
@@ -57,7 +57,7 @@ class LogoutResponseCallback implements RequestCallback {
                 // Fallback layout: image hidden, text message shown, confirm button relabelled.
                 iv_main.setVisibility(View.GONE);
                 tv_msg.setVisibility(View.VISIBLE);
-                btn_ok.setText("再玩玩");
+                otherButton.setText("再玩玩");
                 dialog.show();
                 dialog.getWindow().setContentView(view);
             }
@@ -65,7 +65,7 @@ class LogoutResponseCallback implements RequestCallback {
             e.printStackTrace();
             iv_main.setVisibility(View.GONE);
             tv_msg.setVisibility(View.VISIBLE);
-            btn_ok.setText("再玩玩");
+            otherButton.setText("再玩玩");
 
             dialog.show();
             dialog.getWindow().setContentView(view);
@@ -84,23 +84,23 @@ class LogoutResponseCallback implements RequestCallback {
         LogUtil.i("ZenvoNoPaySDK", "没数据");
         iv_main.setVisibility(View.GONE);
         tv_msg.setVisibility(View.VISIBLE);
-        btn_ok.setText("再玩玩");
+        otherButton.setText("再玩玩");
         dialog.show();
         dialog.getWindow().setContentView(view);
 
     }
 
     final ZenvoNoPaySDK sdk;
-    final Button btn_ok;
+    final Button otherButton;
     final Activity activity;
     final ImageView iv_main;
     final AlertDialog dialog;
     final View view;
     final TextView tv_msg;
 
-    LogoutResponseCallback(ZenvoNoPaySDK sdk, Button btn_ok, Activity activity, ImageView iv_main, AlertDialog dialog, View view, TextView tv_msg) {
+    LogoutResponseCallback(ZenvoNoPaySDK sdk, Button otherButton, Activity activity, ImageView iv_main, AlertDialog dialog, View view, TextView tv_msg) {
         this.sdk = sdk;
-        this.btn_ok = btn_ok;
+        this.otherButton = otherButton;
         this.activity = activity;
         this.iv_main = iv_main;
         this.dialog = dialog;

@@ -24,8 +24,8 @@ public class NoticeManager {
      * AnnouncementCallback shows the first.
      */
     public static NoticeManager instance = new NoticeManager(); // 公告管理器实例
-    ArrayList announcements; //公告List
-    Iterator iterator; //公告迭代器
+    ArrayList<Announcement> announcements; //公告List
+    Iterator<Announcement> iterator; //公告迭代器
 
     private NoticeManager() {
     }
@@ -66,7 +66,7 @@ public class NoticeManager {
             dialog.setCancelable(false);// 点击Back键不消失  如果是强制退出不让点击back键
         // 关闭弹出框监听
         btn_ok.setOnClickListener(new ForceExitClickListener(this, dialog, announcement));
-        iv_close.setOnClickListener(new ForcedExitDialogListener(this, dialog, announcement));
+        iv_close.setOnClickListener(new ForceExitClickListener(this, dialog, announcement));
         // Runs on every cancel, Back included.
         dialog.setOnCancelListener(new PromptQueueCancelListener(this, activity));
 

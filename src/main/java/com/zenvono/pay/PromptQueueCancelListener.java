@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnCancelListener;
 
-import com.zenvono.pay.entity.Announcement;
-
 /**
  * ClassName: PromptQueueCancelListener <br/>
  * Function: 执行完此公告后，检测队列中是否还有，如果有则显示 <br/>
@@ -20,9 +18,9 @@ class PromptQueueCancelListener implements OnCancelListener {
     }
 
     @Override
-    public void onCancel(DialogInterface arg0) {
+    public void onCancel(DialogInterface dialog) {
         if (promptManager.iterator.hasNext()) {
-            promptManager.showAnnouncement((Announcement) promptManager.iterator.next(), activity);
+            promptManager.showAnnouncement(promptManager.iterator.next(), activity);
         }
     }
 }

@@ -19,19 +19,19 @@ final class ServiceUrlCallback implements RequestCallback {
             int errorCode = jsonObject.getInt(ResponseKeys.CODE);
             String data = jsonObject.getString(ResponseKeys.DATA);
             if (errorCode == 0) {
-                JSONObject tem = new JSONObject(data);
-                ServiceConfig.serviceUrl = tem.getString("serviceUrl");         // 专属客服地址
-                ServiceConfig.delayLogin = tem.getInt("delaylogin");        // delaylogin
+                JSONObject config = new JSONObject(data);
+                ServiceConfig.serviceUrl = config.getString("serviceUrl");         // 专属客服地址
+                ServiceConfig.delayLogin = config.getInt("delaylogin");        // delaylogin
 
-                ServiceConfig.bindPromptDelay = tem.getLong("bindPrompt"); // 绑定提示间隔
+                ServiceConfig.bindPromptDelay = config.getLong("bindPrompt"); // 绑定提示间隔
 
-                ServiceConfig.manualPayInfo = tem.getString("payByRengong");     // 人工代充
-                ServiceConfig.downloadApkUrl = tem.getString("downloadAPKUrl");     // 下载游戏APK url
-                ServiceConfig.registerLicenseUrl = tem.getString("registerLicense");     // 注册协议
-                ServiceConfig.aboutUrl = tem.getString("aboutAnfan");     // 关于页面url
-                ServiceConfig.shareGameUrl = tem.getString("shareGame");     // 分享游戏
+                ServiceConfig.manualPayInfo = config.getString("payByRengong");     // 人工代充
+                ServiceConfig.downloadApkUrl = config.getString("downloadAPKUrl");     // 下载游戏APK url
+                ServiceConfig.registerLicenseUrl = config.getString("registerLicense");     // 注册协议
+                ServiceConfig.aboutUrl = config.getString("aboutAnfan");     // 关于页面url
+                ServiceConfig.shareGameUrl = config.getString("shareGame");     // 分享游戏
 
-                ServiceConfig.downloadApkInfo = tem.getString("downloadAPK");    // 下载游戏APK信息
+                ServiceConfig.downloadApkInfo = config.getString("downloadAPK");    // 下载游戏APK信息
 
             }
         } catch (JSONException e) {

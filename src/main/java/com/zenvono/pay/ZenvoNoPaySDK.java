@@ -141,24 +141,24 @@ public class ZenvoNoPaySDK {
         if (!isAdd) {
             showWelcomeToast(activity);
 
-            // Seconds, to match currentt below. It is 0 when never saved, which makes the first
+            // Seconds, to match currentTime below. It is 0 when never saved, which makes the first
             // gap very large.
-            long bindtiem = PrefsUtils.getLong(activity, "bindtime", 0L);
-            LogUtil.i("ZenvoNoPaySDK", "上次弹框时间:" + bindtiem);
-            long currentt = System.currentTimeMillis() / 1000;
-            LogUtil.i("ZenvoNoPaySDK", "当前弹框时间:" + currentt);
+            long bindTime = PrefsUtils.getLong(activity, "bindtime", 0L);
+            LogUtil.i("ZenvoNoPaySDK", "上次弹框时间:" + bindTime);
+            long currentTime = System.currentTimeMillis() / 1000;
+            LogUtil.i("ZenvoNoPaySDK", "当前弹框时间:" + currentTime);
 
             // With no phone number, announcements are fetched only while still within the
             // bind-prompt delay of the saved time. Once the delay has passed, the time resets to
             // now and nothing is fetched this round. E.g. delay 86400, saved 1000, now 90000: gap
             // 89000 >= 86400, so bindtime becomes 90000 and no fetch happens.
             if (TextUtils.isEmpty(getUserInfo().getPhoneNum())) {
-                LogUtil.i("ZenvoNoPaySDK", "时间间隔:" + (currentt - bindtiem));
+                LogUtil.i("ZenvoNoPaySDK", "时间间隔:" + (currentTime - bindTime));
                 // abs() also counts a saved time in the future by its distance from now.
-                if (Math.abs(currentt - bindtiem) < ServiceConfig.getBindPromptDelay()) {
+                if (Math.abs(currentTime - bindTime) < ServiceConfig.getBindPromptDelay()) {
                     NoticeManager.getInstance().fetchAnnouncements(activity);// 获取公告
                 } else {
-                    PrefsUtils.putLong(activity, "bindtime", currentt);
+                    PrefsUtils.putLong(activity, "bindtime", currentTime);
                 }
 
             } else {
@@ -181,8 +181,6 @@ public class ZenvoNoPaySDK {
     public void init(Activity activity, CPInfo cpinfo) {
         LogUtil.e("ZenvoNoPaySDK", "---INIT---");
 
-        int sdkVersion = activity.getApplicationInfo().targetSdkVersion;
-
         try {
             ApplicationInfo appInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = appInfo.metaData;
@@ -199,8 +197,8 @@ public class ZenvoNoPaySDK {
             }
             // Runs whenever the package lookup succeeds, including when metaData is null.
             ServiceConfig.loadServiceConfig(activity);
-        } catch (PackageManager.NameNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
 
     }

@@ -68,14 +68,13 @@ public class HttpUtil {
         sb.deleteCharAt(sb.length() - 1);
 
 
-        String s1 = sb.toString();
-        byte[] b = s1.getBytes("UTF-8");
-        StringBuilder sb1 = new StringBuilder();
+        byte[] b = sb.toString().getBytes("UTF-8");
+        StringBuilder encrypted = new StringBuilder();
         for (int i = 0; i < b.length; i += 117) {
             int len = (i + 117 > b.length) ? (b.length - i) : 117;
             byte[] byteTemp = new byte[len];
             System.arraycopy(b, i, byteTemp, 0, byteTemp.length);
-            sb1.append(SignUtil.encode(SignUtil.encryptByPublicKey(byteTemp, publicKey)));
+            encrypted.append(SignUtil.encode(SignUtil.encryptByPublicKey(byteTemp, publicKey)));
         }
 
         URL urlLinkweb = new URL(url);
@@ -88,7 +87,7 @@ public class HttpUtil {
         httpConn.setUseCaches(false);
         httpConn.setRequestProperty("X-ANFAN-PRODUCTID", productId);
         httpConn.setRequestProperty("X-ANFAN-RETAILER", retailer);
-        httpConn.getOutputStream().write(sb1.toString().getBytes());
+        httpConn.getOutputStream().write(encrypted.toString().getBytes());
         httpConn.getOutputStream().flush();
         httpConn.getOutputStream().close();
 
@@ -129,16 +128,15 @@ public class HttpUtil {
         sb.deleteCharAt(sb.length() - 1);
         LogUtil.i("HttpUtil", "加密前：" + keysTemp);
 
-        String s1 = sb.toString();
-        byte[] b = s1.getBytes("UTF-8");
-        StringBuilder sb1 = new StringBuilder();
+        byte[] b = sb.toString().getBytes("UTF-8");
+        StringBuilder encrypted = new StringBuilder();
         for (int i = 0; i < b.length; i += 117) {
             int len = (i + 117 > b.length) ? (b.length - i) : 117;
             byte[] byteTemp = new byte[len];
             System.arraycopy(b, i, byteTemp, 0, byteTemp.length);
-            sb1.append(SignUtil.encode(SignUtil.encryptByPublicKey(byteTemp, publicKey)));
+            encrypted.append(SignUtil.encode(SignUtil.encryptByPublicKey(byteTemp, publicKey)));
         }
-        LogUtil.i("HttpUtil", "加密后：" + sb1.toString());
+        LogUtil.i("HttpUtil", "加密后：" + encrypted.toString());
 
         URL urlLinkweb = new URL(url);
         HttpURLConnection httpConn = (HttpURLConnection) urlLinkweb.openConnection();
@@ -150,7 +148,7 @@ public class HttpUtil {
         httpConn.setUseCaches(false);
         httpConn.setRequestProperty("X-ANFAN-PRODUCTID", productId);
         httpConn.setRequestProperty("X-ANFAN-RETAILER", retailer);
-        httpConn.getOutputStream().write(sb1.toString().getBytes());
+        httpConn.getOutputStream().write(encrypted.toString().getBytes());
         httpConn.getOutputStream().flush();
         httpConn.getOutputStream().close();
 
@@ -179,14 +177,13 @@ public class HttpUtil {
         sb.deleteCharAt(sb.length() - 1);
         LogUtil.i("HttpUtil", "加密前：" + keysTemp);
 
-        String s1 = sb.toString();
-        byte[] b = s1.getBytes("UTF-8");
-        StringBuilder sb1 = new StringBuilder();
+        byte[] b = sb.toString().getBytes("UTF-8");
+        StringBuilder encrypted = new StringBuilder();
         for (int i = 0; i < b.length; i += 117) {
             int len = (i + 117 > b.length) ? (b.length - i) : 117;
             byte[] byteTemp = new byte[len];
             System.arraycopy(b, i, byteTemp, 0, byteTemp.length);
-            sb1.append(SignUtil.encode(SignUtil.encryptByPublicKey(byteTemp, publicKey)));
+            encrypted.append(SignUtil.encode(SignUtil.encryptByPublicKey(byteTemp, publicKey)));
         }
 
         URL urlLinkweb = new URL(url);
@@ -199,7 +196,7 @@ public class HttpUtil {
         httpConn.setUseCaches(false);
         httpConn.setRequestProperty("X-ANFAN-PRODUCTID", productId);
         httpConn.setRequestProperty("X-ANFAN-RETAILER", retailer);
-        httpConn.getOutputStream().write(sb1.toString().getBytes());
+        httpConn.getOutputStream().write(encrypted.toString().getBytes());
         httpConn.getOutputStream().flush();
         httpConn.getOutputStream().close();
 
@@ -214,20 +211,18 @@ public class HttpUtil {
         return null;
     }
 
-    private static String readStream(HttpURLConnection connetion) throws IOException {
+    private static String readStream(HttpURLConnection connection) throws IOException {
         BufferedReader br = null;
         try {
-            String result = null;
-            br = new BufferedReader(new InputStreamReader(connetion.getInputStream()));
+            br = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             StringBuffer sb = new StringBuffer();
 
-            String temp = br.readLine();
-            while (temp != null) {
-                sb.append(temp);
-                temp = br.readLine();
+            String line = br.readLine();
+            while (line != null) {
+                sb.append(line);
+                line = br.readLine();
             }
-            result = sb.toString();
-            return result;
+            return sb.toString();
         } catch (IOException e) {
             e.printStackTrace();
             throw e;
@@ -235,7 +230,7 @@ public class HttpUtil {
             if (br != null) {
                 br.close();
             }
-            connetion.disconnect();
+            connection.disconnect();
         }
     }
 

@@ -37,20 +37,20 @@ public class NormalRequest {
 		}
 
 		protected Object runRequest(Void... args) {
-			String s = null;
-			Object o = null;
+			String response = null;
+			Object result = null;
 			if (!NetworkUtil.isNetworkAvailable(context)) {
 				return null;
 			}
 			LogUtil.i("NormalThread", "srcUrl" + url + "  normal begin");
 			try {
 				if (params != null) {
-					s = HttpUtil.httpPost(url, params);
+					response = HttpUtil.httpPost(url, params);
 					LogUtil.d("NormalThread", "srcUrl" + url + " httping "
 							+ params.keySet());
 
 				} else {
-					s = HttpUtil.httpGet(url);
+					response = HttpUtil.httpGet(url);
 				}
 
 			} catch (Exception e) {
@@ -58,25 +58,25 @@ public class NormalRequest {
 						+ e.getMessage());
 				e.printStackTrace();
 			}
-			if (!TextUtils.isEmpty(s)) {
-				LogUtil.i("NormalThread", "result  http ok  " + s);
+			if (!TextUtils.isEmpty(response)) {
+				LogUtil.i("NormalThread", "result  http ok  " + response);
 				if (parser != null) {
 					try {
-						o = parser.parse(s);
+						result = parser.parse(response);
 					} catch (Exception e) {
 						LogUtil.i("NormalThread", "转json异常：srcUrl" + url
 								+ "  Exception " + e.getMessage());
 						return null;
 					}
-					if (null == o) {
+					if (null == result) {
 						return null;
 					}
 					LogUtil.i("NormalThread", "srcUrl" + url + "  handleJson OK");
 				} else {
-					o = s;
+					result = response;
 				}
 			}
-			return o;
+			return result;
 		}
 
 		@Override

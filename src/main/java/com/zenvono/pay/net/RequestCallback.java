@@ -2,6 +2,6 @@ package com.zenvono.pay.net;
 
 public interface RequestCallback {
      void onStart(String url);
-     void onFailure(String url, int code, String err);
-     void onSuccess(String url, String obj);
+     void onFailure(String url, int code, String msg);
+     void onSuccess(String url, String response);
 }

@@ -45,45 +45,45 @@ public class SecureRequest {
         }
 
         protected Object runRequest(Void... args) {
-            String s = null;
-            Object o = null;
+            String response = null;
+            Object result = null;
             if (!NetworkUtil.isNetworkAvailable(context)) {
                 return null;
             }
             try {
                 if (params != null) {
                     if (mode == 2)
-                        s = HttpUtil.httpPostSecureRaw(url, params, 10000);
+                        response = HttpUtil.httpPostSecureRaw(url, params, 10000);
                     else
-                        s = HttpUtil.httpPostSecure(url, params, 10000);
+                        response = HttpUtil.httpPostSecure(url, params, 10000);
                     LogUtil.d("NormalThread", "srcUrl" + url + " httping " + params.keySet());
 
                 } else {
-                    s = HttpUtil.httpGet(url);
+                    response = HttpUtil.httpGet(url);
                 }
 
             } catch (Exception e) {
                 LogUtil.i("NormalThread", "请求数据异常：srcUrl" + url + "  Exception " + e.getMessage());
                 e.printStackTrace();
             }
-            if (!TextUtils.isEmpty(s)) {
-                LogUtil.i("NormalThread", "result  http ok  " + s);
+            if (!TextUtils.isEmpty(response)) {
+                LogUtil.i("NormalThread", "result  http ok  " + response);
                 if (parser != null) {
                     try {
-                        o = parser.parse(s);
+                        result = parser.parse(response);
                     } catch (Exception e) {
                         LogUtil.i("NormalThread", "转json异常：srcUrl" + url + "  Exception " + e.getMessage());
                         return null;
                     }
-                    if (null == o) {
+                    if (null == result) {
                         return null;
                     }
                     LogUtil.i("NormalThread", "srcUrl" + url + "  handleJson OK");
                 } else {
-                    o = s;
+                    result = response;
                 }
             }
-            return o;
+            return result;
         }
 
         @SuppressLint("WrongConstant")

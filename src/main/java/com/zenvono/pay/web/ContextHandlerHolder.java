@@ -11,8 +11,8 @@ public class ContextHandlerHolder {
   
   private Handler handler;
   
-  public ContextHandlerHolder(Context paramContext, Handler paramHandler) {
-    this.context = paramContext;
-    this.handler = paramHandler;
+  public ContextHandlerHolder(Context context, Handler handler) {
+    this.context = context;
+    this.handler = handler;
   }
 }

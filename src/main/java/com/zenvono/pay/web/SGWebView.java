@@ -13,21 +13,21 @@ import android.webkit.WebView;
 public class SGWebView
   extends WebView
 {
-  public SGWebView(Context paramContext)
+  public SGWebView(Context context)
   {
-    super(paramContext);
+    super(context);
     initSettings();
   }
   
-  public SGWebView(Context paramContext, AttributeSet paramAttributeSet)
+  public SGWebView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     initSettings();
   }
   
-  public SGWebView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public SGWebView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
     initSettings();
   }
   
@@ -53,6 +53,6 @@ public class SGWebView
     getSettings().setLoadWithOverviewMode(true);
     getSettings().setSaveFormData(true);
     getSettings().setDomStorageEnabled(true);
-    getSettings().setCacheMode(1);
+    getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
   }
 }
