@@ -10,11 +10,11 @@ import org.json.JSONObject;
 /**
  * Alipay order request; no progress dialog is shown, only okLayout is locked.
  */
-class PayRequestResponseHandler implements RequestCallback {
+class AlipayResponseHandler implements RequestCallback {
 
     final MaowanPayTypeActivity activity;
 
-    PayRequestResponseHandler(MaowanPayTypeActivity activity) {
+    AlipayResponseHandler(MaowanPayTypeActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import com.alipay.sdk.app.PayTask;
 
 class AlipayRunnable implements Runnable {
 
-    final PayRequestResponseHandler handler;
+    final AlipayResponseHandler handler;
     final String payInfo;
 
-    AlipayRunnable(PayRequestResponseHandler handler, String payInfo) {
+    AlipayRunnable(AlipayResponseHandler handler, String payInfo) {
         this.handler = handler;
         this.payInfo = payInfo;
     }

@@ -13,11 +13,11 @@ import java.util.TreeMap;
 /**
  * 对参数签名后向服务器发送支付请求
  */
-class SignedRequestClickListener implements DialogInterface.OnClickListener {
+class BalancePayClickListener implements DialogInterface.OnClickListener {
 
     final MaowanPayTypeActivity activity;
 
-    SignedRequestClickListener(MaowanPayTypeActivity activity) {
+    BalancePayClickListener(MaowanPayTypeActivity activity) {
         this.activity = activity;
     }
 
@@ -43,6 +43,6 @@ class SignedRequestClickListener implements DialogInterface.OnClickListener {
         requestParams.put("ucid", activity.userInfo.getUcid());
         NormalRequest normalRequest = new NormalRequest();
         normalRequest.request(activity, RequestParams.buildApiUrl("anfan/pay"),
-                new SignedRequestResponseHandler(this), requestParams);
+                new BalancePayResponseHandler(this), requestParams);
     }
 }

@@ -7,13 +7,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the payment sent by SignedRequestClickListener after the confirm dialog.
+ * Handles the payment sent by BalancePayClickListener after the confirm dialog.
  */
-class SignedRequestResponseHandler implements RequestCallback {
+class BalancePayResponseHandler implements RequestCallback {
 
-    final SignedRequestClickListener clickListener;
+    final BalancePayClickListener clickListener;
 
-    SignedRequestResponseHandler(SignedRequestClickListener clickListener) {
+    BalancePayResponseHandler(BalancePayClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

@@ -35,10 +35,10 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		activityStack.add(this);
 		LinearLayout root = (LinearLayout) View.inflate(this, ResUtil.getLayoutId(this, "anfan_container"), null);
 		scrollView = (ScrollView) root.findViewById(ResUtil.getId(this, "anfan_container"));
-		View createContentView = createContentView();
+		View contentView = createContentView();
 		
-		if(createContentView != null){
-			scrollView.addView(createContentView, new LinearLayout.LayoutParams(
+		if(contentView != null){
+			scrollView.addView(contentView, new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		}
 		
@@ -116,18 +116,16 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	 * 设置弹窗的大小，使其适配屏幕的不同
 	 */	
 	protected void adjustDialogSize() {
-		final int orientationPortrait = Configuration.ORIENTATION_PORTRAIT;
-		final int orientationLandscape = Configuration.ORIENTATION_LANDSCAPE;
 		final Configuration config = getResources().getConfiguration();
 		int screenWidth = getResources().getDisplayMetrics().widthPixels;
 		WindowManager.LayoutParams params = getWindow().getAttributes();
 		
-		if(config.orientation == orientationPortrait){
+		if(config.orientation == Configuration.ORIENTATION_PORTRAIT){
 			LogUtil.i(getPageName(), "竖屏");
 			params.height  = LayoutParams.WRAP_CONTENT;
 			params.width = (int)(screenWidth * 0.9);
 			getWindow().setAttributes(params);
-		}else if(config.orientation == orientationLandscape){
+		}else if(config.orientation == Configuration.ORIENTATION_LANDSCAPE){
 			LogUtil.i(getPageName(), "横屏");
 			params.height  = LayoutParams.WRAP_CONTENT;
 			params.width = (int)(screenWidth * 0.45);

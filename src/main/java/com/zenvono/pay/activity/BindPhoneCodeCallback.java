@@ -11,11 +11,11 @@ import org.json.JSONObject;
  * Callback for the request tied to bindCodeButton; the button stays unclickable from start
  * until success or failure, so it cannot be tapped again while the request is pending.
  */
-class LoginResponseHandler implements RequestCallback {
+class BindPhoneCodeCallback implements RequestCallback {
 
     final MaowanLogin login;
 
-    LoginResponseHandler(MaowanLogin login) {
+    BindPhoneCodeCallback(MaowanLogin login) {
         this.login = login;
     }
 

@@ -107,8 +107,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
 
 	@SuppressLint({ "WrongConstant" })
 	final void showToast(String text) {
-		// 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(getActivity(), text, 0).show();
+		Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
 	}
 
 	private void requestAuthCode(String phone) {

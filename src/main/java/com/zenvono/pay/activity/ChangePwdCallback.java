@@ -10,12 +10,12 @@ import org.json.JSONObject;
 
 class ChangePwdCallback implements RequestCallback {
 
-    final String account;
+    final String newPwd;
     final ChangePwdFragment fragment;
 
-    ChangePwdCallback(ChangePwdFragment fragment, String account) {
+    ChangePwdCallback(ChangePwdFragment fragment, String newPwd) {
         this.fragment = fragment;
-        this.account = account;
+        this.newPwd = newPwd;
     }
 
     @Override
@@ -28,7 +28,7 @@ class ChangePwdCallback implements RequestCallback {
             String info = data.getString(ResponseKeys.INFO);
             // 13 表示修改成功，保存新密码并关闭页面
             if (status == 13) {
-                UserDao.getInstance(this.fragment.getActivity()).saveUser(new UserInfo(this.fragment.userInfo.uid, this.account));
+                UserDao.getInstance(this.fragment.getActivity()).saveUser(new UserInfo(this.fragment.userInfo.uid, this.newPwd));
                 this.fragment.showToast(info);
                 ((MenuActivity) this.fragment.getActivity()).removeFragmentAndSelectTab(this.fragment, 0);
                 return;

@@ -91,13 +91,13 @@ public class ChangePwdFragment extends Fragment implements View.OnClickListener 
             ((MenuActivity) getActivity()).removeFragmentAndSelectTab(this, 0);
         }
         if (v == this.changeOldText) {
-            this.phoneTypeLayout.setVisibility(8);
-            this.oldTypeLayout.setVisibility(0);
+            this.phoneTypeLayout.setVisibility(View.GONE);
+            this.oldTypeLayout.setVisibility(View.VISIBLE);
             this.mode = 0;
         }
         if (v == this.changePhoneText) {
-            this.phoneTypeLayout.setVisibility(0);
-            this.oldTypeLayout.setVisibility(8);
+            this.phoneTypeLayout.setVisibility(View.VISIBLE);
+            this.oldTypeLayout.setVisibility(View.GONE);
             this.mode = 1;
         }
         if (v == this.getCodeText) {
@@ -114,8 +114,8 @@ public class ChangePwdFragment extends Fragment implements View.OnClickListener 
             if (this.mode == 0) {
                 String oldpwd = this.oldPwdEdit.getText().toString().trim();
                 String newPwd = this.newPwdEdit.getText().toString().trim();
-                String cPpass = this.confirmPwdEdit.getText().toString().trim();
-                if (checkPwdForm(oldpwd, newPwd, cPpass)) {
+                String confirmPwd = this.confirmPwdEdit.getText().toString().trim();
+                if (checkPwdForm(oldpwd, newPwd, confirmPwd)) {
                     changePwd(newPwd, oldpwd);
                 }
             }
@@ -132,19 +132,19 @@ public class ChangePwdFragment extends Fragment implements View.OnClickListener 
 
     @SuppressLint({"WrongConstant"})
     final void showToast(String msg) {
-        Toast.makeText(getActivity(), msg, 0).show();
+        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
     @SuppressLint({"WrongConstant"})
-    private boolean checkPwdForm(String oldpwd, String newpwd, String cNewpwd) {
-        if (TextUtils.isEmpty(oldpwd) || TextUtils.isEmpty(newpwd) || TextUtils.isEmpty(cNewpwd)) {
-            Toast.makeText(getActivity(), "输入不能为空", 0).show();
-        } else if (newpwd.length() < 6 || cNewpwd.length() < 6) {
-            Toast.makeText(getActivity(), "密码不能少于6位", 0).show();
-        } else if (!newpwd.equals(cNewpwd)) {
-            Toast.makeText(getActivity(), "两次新密码不一致，请重新输入", 0).show();
-        } else if (newpwd.equals(oldpwd) && cNewpwd.equals(oldpwd)) {
-            Toast.makeText(getActivity(), "新密码不能与原密码一致，请重新输入", 0).show();
+    private boolean checkPwdForm(String oldpwd, String newpwd, String confirmPwd) {
+        if (TextUtils.isEmpty(oldpwd) || TextUtils.isEmpty(newpwd) || TextUtils.isEmpty(confirmPwd)) {
+            Toast.makeText(getActivity(), "输入不能为空", Toast.LENGTH_SHORT).show();
+        } else if (newpwd.length() < 6 || confirmPwd.length() < 6) {
+            Toast.makeText(getActivity(), "密码不能少于6位", Toast.LENGTH_SHORT).show();
+        } else if (!newpwd.equals(confirmPwd)) {
+            Toast.makeText(getActivity(), "两次新密码不一致，请重新输入", Toast.LENGTH_SHORT).show();
+        } else if (newpwd.equals(oldpwd) && confirmPwd.equals(oldpwd)) {
+            Toast.makeText(getActivity(), "新密码不能与原密码一致，请重新输入", Toast.LENGTH_SHORT).show();
         } else {
             return true;
         }
@@ -153,7 +153,7 @@ public class ChangePwdFragment extends Fragment implements View.OnClickListener 
 
     private void changePwd(String newPwd, String oldPwd) {
         Context context = getActivity();
-        new NormalRequest().request(context, RequestParams.buildApiUrl("uc/changePwd"),
+        new NormalRequest().request(context, RequestParams.buildApiUrl(changePwdUrl),
                 new ChangePwdCallback(this, newPwd), RequestParams.changePasswordParams(
                         userInfo.getUid(), userInfo.getUcid(), userInfo.getUuid(),
                         newPwd, oldPwd));
@@ -180,7 +180,7 @@ public class ChangePwdFragment extends Fragment implements View.OnClickListener 
     private void resetPwdByPhone(String account, String authCode, String newpwd) {
         Context context = getActivity();
         String url = RequestParams.buildApiUrl("uc/phone/ResetPwd");
-        new NormalRequest().request(context, url, new UnbindCallback(
+        new NormalRequest().request(context, url, new ResetPwdByPhoneCallback(
                 this, newpwd), RequestParams.registerParams(account, newpwd, authCode));
     }
 

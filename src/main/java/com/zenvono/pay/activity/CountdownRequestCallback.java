@@ -14,16 +14,16 @@ CountdownRequestCallback(UnbindPhoneFragment unbindPhoneFragment) {
 }
 
 @Override
-public void onStart(String s) {
+public void onStart(String url) {
     owner.getCodeButton.setClickable(false);
 }
 
 @Override
-public void onSuccess(String s, String s1) {
+public void onSuccess(String url, String response) {
     owner.getCodeButton.setClickable(true);
 
     try {
-        JSONObject json = new JSONObject(s1);
+        JSONObject json = new JSONObject(response);
         int errorCode = json.getInt(ResponseKeys.CODE);
         String msg = json.getString(ResponseKeys.MSG);
         if (errorCode == 17) {
@@ -38,7 +38,7 @@ public void onSuccess(String s, String s1) {
 }
 
 @Override
-public void onFailure(String s, int i, String s1) {
+public void onFailure(String url, int errorCode, String msg) {
     owner.getCodeButton.setClickable(true);
 }
 }

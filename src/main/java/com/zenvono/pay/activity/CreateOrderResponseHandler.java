@@ -74,18 +74,18 @@ class CreateOrderResponseHandler implements RequestCallback {
                 JSONArray channelArray = dataObject.getJSONArray("paySupport");
                 // All three channels start hidden and only names listed in paySupport reveal them;
                 // unknown names are ignored.
-                activity.payRadio1.setVisibility(View.INVISIBLE);
-                activity.payRadio0.setVisibility(View.INVISIBLE);
-                activity.payRadio2.setVisibility(View.INVISIBLE);
+                activity.alipayRadio.setVisibility(View.INVISIBLE);
+                activity.wechatRadio.setVisibility(View.INVISIBLE);
+                activity.unionpayRadio.setVisibility(View.INVISIBLE);
                 if (channelArray != null && channelArray.length() > 0) {
                     for (int i = 0; i < channelArray.length(); i++) {
                         String type = channelArray.getString(i);
                         if (type.equals("支付宝")) {
-                            activity.payRadio1.setVisibility(View.VISIBLE);
+                            activity.alipayRadio.setVisibility(View.VISIBLE);
                         } else if (type.equals("微信")) {
-                            activity.payRadio0.setVisibility(View.VISIBLE);
+                            activity.wechatRadio.setVisibility(View.VISIBLE);
                         } else if (type.equals("银联")) {
-                            activity.payRadio2.setVisibility(View.VISIBLE);
+                            activity.unionpayRadio.setVisibility(View.VISIBLE);
                         }
                     }
                 }

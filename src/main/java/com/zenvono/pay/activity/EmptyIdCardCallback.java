@@ -2,10 +2,10 @@ package com.zenvono.pay.activity;
 
 class EmptyIdCardCallback implements MaowanLogin.IdCardCallback {
 
-final LoginCallback2 owner;
+final PasswordLoginCallback owner;
 
-EmptyIdCardCallback(LoginCallback2 loginCallback2) {
-    this.owner = loginCallback2;
+EmptyIdCardCallback(PasswordLoginCallback loginCallback) {
+    this.owner = loginCallback;
 }
 
 @Override

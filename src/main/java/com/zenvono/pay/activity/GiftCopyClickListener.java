@@ -3,6 +3,7 @@ package com.zenvono.pay.activity;
 import android.annotation.SuppressLint;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -21,10 +22,10 @@ GiftCopyClickListener(GiftListAdapter giftListAdapter, GiftInfo giftInfo) {
 @Override
 public void onClick(View v) {
     ClipboardManager clipboardManager = (ClipboardManager) owner.context
-            .getSystemService(owner.context.CLIPBOARD_SERVICE);
+            .getSystemService(Context.CLIPBOARD_SERVICE);
     ClipData clip = ClipData.newPlainText(null, this.gift
             .getGiftCode());
     clipboardManager.setPrimaryClip(clip);
-    Toast.makeText(owner.context, "复制成功，可以发给朋友们了。", 1).show();
+    Toast.makeText(owner.context, "复制成功，可以发给朋友们了。", Toast.LENGTH_LONG).show();
 }
 }

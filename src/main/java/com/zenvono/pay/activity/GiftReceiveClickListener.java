@@ -11,9 +11,9 @@ final GiftInfo gift;
 final int position;
 final GiftListAdapter.ViewHolder holder;
 
-GiftReceiveClickListener(GiftListAdapter giftListAdapter, int i, GiftInfo giftInfo, GiftListAdapter.ViewHolder viewHolder) {
+GiftReceiveClickListener(GiftListAdapter giftListAdapter, int position, GiftInfo giftInfo, GiftListAdapter.ViewHolder viewHolder) {
     this.owner = giftListAdapter;
-    this.position = i;
+    this.position = position;
     this.gift = giftInfo;
     this.holder = viewHolder;
 }

@@ -1,5 +1,7 @@
 package com.zenvono.pay.activity;
 
+import android.view.View;
+
 class HideProgressRunnable implements Runnable {
 	final WebViewClientImpl client;
 
@@ -9,7 +11,7 @@ class HideProgressRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Posted through the activity's handler. 8 is View.GONE.
-		client.activity.progressBar.setVisibility(8);
+		// Posted through the activity's handler.
+		client.activity.progressBar.setVisibility(View.GONE);
 	}
 }

@@ -11,21 +11,21 @@ final MaowanLogin login;
 final MaowanLogin.IdCardCallback callback;
 final UserInfo info;
 
-IdcardVerifyCallback(MaowanLogin loginByAf, UserInfo userInfo, MaowanLogin.IdCardCallback cb) {
-    this.login = loginByAf;
+IdcardVerifyCallback(MaowanLogin login, UserInfo userInfo, MaowanLogin.IdCardCallback cb) {
+    this.login = login;
     this.info = userInfo;
     this.callback = cb;
 }
 
 @Override
-public void onStart(String s) {
+public void onStart(String url) {
 
 }
 
 @Override
-public void onSuccess(String s, String s7) {
+public void onSuccess(String url, String response) {
     try {
-        JSONObject json = new JSONObject(s7);
+        JSONObject json = new JSONObject(response);
 
         if ("0".equals(json.getString("returnCode"))) {
             JSONObject jsonObject = new JSONObject(json.getString("msg"));
@@ -42,7 +42,7 @@ public void onSuccess(String s, String s7) {
 }
 
 @Override
-public void onFailure(String s, int i, String s1) {
+public void onFailure(String url, int errorCode, String msg) {
 
 }
 }

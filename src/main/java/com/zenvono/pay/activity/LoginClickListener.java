@@ -42,7 +42,7 @@ public void onClick(View v) {
         }
 
         if (v == login.autoLoginSection) {
-            if (login.loginSection.getVisibility() == 0) {
+            if (login.loginSection.getVisibility() == View.VISIBLE) {
                 login.showAutoLogin();
             } else {
                 login.loginSection.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public void onClick(View v) {
                 return;
             } else {
                 login.findTimer = login.new FindPwdTimer(1000 * 60, 1000);
-                login.sendAuthCode2(login.inputText);
+                login.sendFindPasswordCode(login.inputText);
             }
         }
 
@@ -200,7 +200,7 @@ public void onClick(View v) {
 
             login.showAccountPopup();
         }
-        if (v == login.closeButton2) {
+        if (v == login.screenshotButton) {
             login.takeScreenshot();
         }
     }

@@ -54,10 +54,10 @@ public class MaowanLogin extends BaseActivity implements View.OnClickListener,Ac
 	EditText registerUserInput;
 	EditText accountNameInput,pwdInput;// 用户名，密码
 	LinearLayout loginSection,registerSection,autoLoginSection;//登陆面板，注册面板，自动登陆
-	LinearLayout find2Section;
+	LinearLayout findPasswordSection;
 	LinearLayout kefuSection,mainTabSection,autoLoginTabSection,loginContainer;
 	RelativeLayout kefuOkButton;
-	TextView kefuPhone,kefuQq1,kefuQq2;
+	TextView kefuPhone,kefuQq,kefuQqGroup;
 	ImageView selectUserIcon;//选择账号框
 	PopupWindow accountPopup;
 	List accountList;
@@ -74,7 +74,7 @@ public class MaowanLogin extends BaseActivity implements View.OnClickListener,Ac
 	RegisterTimer registerTimer;
 	BindTimer bindTimer;
 	
-	TextView closeButton2;
+	TextView screenshotButton;
 	EditText findPhoneInput,findCodeInput,findNewPwdInput;
 	TextView findCodeButton;
 	
@@ -116,7 +116,7 @@ public class MaowanLogin extends BaseActivity implements View.OnClickListener,Ac
 		  autoLoginTabSection = (LinearLayout) findViewByName(contentView,"llt_auto");
 		  kefuSection = (LinearLayout) findViewByName(contentView,"llt_kefu");
 		  loginContainer = (LinearLayout) findViewByName(contentView,"ll_login");//登陆大框框
-		  find2Section = (LinearLayout) findViewByName(contentView,"llt_findpwd");//找回密码
+		  findPasswordSection = (LinearLayout) findViewByName(contentView,"llt_findpwd");//找回密码
 		  autoLoginSection = (LinearLayout) findViewByName(contentView,"llt_autologin");
 		  loginButton = (RelativeLayout) findViewByName(contentView, "rlt_login");
 		  selectUserIcon = (ImageView) findViewByName(contentView, "iv_select_user");
@@ -141,13 +141,13 @@ public class MaowanLogin extends BaseActivity implements View.OnClickListener,Ac
 		  idCardOkButton = (RelativeLayout) findViewByName(contentView, "rlt_idcard_ok");
 		  kefuOkButton = (RelativeLayout) findViewByName(contentView, "rlt_kefu_ok");
 		  kefuPhone = (TextView) findViewByName(contentView,"tv_kefu_phone");
-		  kefuQq2 = (TextView) findViewByName(contentView,"tv_kefu_qq2");
-		  kefuQq1 = (TextView) findViewByName(contentView,"tv_kefu_qq1");
-		  closeButton2 = ((TextView) findViewByName(contentView, "tv_cut"));
+		  kefuQqGroup = (TextView) findViewByName(contentView,"tv_kefu_qq2");
+		  kefuQq = (TextView) findViewByName(contentView,"tv_kefu_qq1");
+		  screenshotButton = ((TextView) findViewByName(contentView, "tv_cut"));
 		  registerUserInput = (EditText) findViewByName(contentView, "et_user2");
 		  registerPwdConfirmInput = (EditText) findViewByName(contentView, "et_pwd2");
 		  findCodeButton.setOnClickListener(clickListener);
-		  closeButton2.setOnClickListener(clickListener);
+		  screenshotButton.setOnClickListener(clickListener);
 		  registerCodeButton.setOnClickListener(clickListener);
 		  loginTab.setOnClickListener(clickListener);
 		  registerTab.setOnClickListener(clickListener);
@@ -177,7 +177,7 @@ public class MaowanLogin extends BaseActivity implements View.OnClickListener,Ac
 		registerSection.setVisibility(View.GONE);
 		autoLoginTabSection.setVisibility(View.GONE);
 		autoLoginSection.setVisibility(View.VISIBLE);
-		find2Section.setVisibility(View.GONE);
+		findPasswordSection.setVisibility(View.GONE);
 		forgetButton.setText("忘记密码");
 		mainTabSection.setVisibility(View.VISIBLE);
 		complaintButton.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class MaowanLogin extends BaseActivity implements View.OnClickListener,Ac
 	
 	@SuppressLint("WrongConstant")
 	final void showBindPhone(){
-		find2Section.setVisibility(View.GONE);
+		findPasswordSection.setVisibility(View.GONE);
 		kefuSection.setVisibility(View.GONE);
 		complaintButton.setVisibility(View.GONE);
 		loginSection.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public class MaowanLogin extends BaseActivity implements View.OnClickListener,Ac
 	
 	@SuppressLint("WrongConstant")
 	final void showBindIdCard(){
-		find2Section.setVisibility(View.GONE);
+		findPasswordSection.setVisibility(View.GONE);
 		kefuSection.setVisibility(View.GONE);
 		complaintButton.setVisibility(View.GONE);
 		loginSection.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class MaowanLogin extends BaseActivity implements View.OnClickListener,Ac
 	final void showFindPassword(){
 		forgetButton.setVisibility(View.VISIBLE);
 		forgetButton.setText("返回登录");
-		find2Section.setVisibility(View.VISIBLE);
+		findPasswordSection.setVisibility(View.VISIBLE);
 		loginSection.setVisibility(View.GONE);
 		mainTabSection.setVisibility(View.GONE);
 		autoLoginSection.setVisibility(View.GONE);
@@ -268,7 +268,7 @@ public class MaowanLogin extends BaseActivity implements View.OnClickListener,Ac
 	@SuppressLint("WrongConstant")
 	final void showKefu(){
 		bindPhoneSection.setVisibility(View.GONE);
-		find2Section.setVisibility(View.GONE);
+		findPasswordSection.setVisibility(View.GONE);
 		kefuSection.setVisibility(View.VISIBLE);
 		complaintButton.setVisibility(View.GONE);
 		bindIdCardSection.setVisibility(View.GONE);
@@ -278,10 +278,10 @@ public class MaowanLogin extends BaseActivity implements View.OnClickListener,Ac
 			kefuPhone.setText("客服电话："+ServiceConfig.getServicePhone());
 		}
 		if(!ActionUtil.isEmpty(ServiceConfig.getServiceQq())){
-			kefuQq1.setText("客服QQ："+ServiceConfig.getServiceQq());
+			kefuQq.setText("客服QQ："+ServiceConfig.getServiceQq());
 		}
 		if(!ActionUtil.isEmpty(ServiceConfig.getServiceQqGroup())){
-			kefuQq2.setText("猫玩Q群："+ServiceConfig.getServiceQqGroup());
+			kefuQqGroup.setText("猫玩Q群："+ServiceConfig.getServiceQqGroup());
 		}
 	}
 	
@@ -301,19 +301,18 @@ public class MaowanLogin extends BaseActivity implements View.OnClickListener,Ac
 	
 	private void loadSavedAccount(){
 		isAutoLogin = PrefsUtils.getBoolean(this, "isMemory", true);
-		UserInfo cuser = UserDao.getInstance(getActivity()).getCurrentUser();
-		if(cuser != null){
-			if(!TextUtils.isEmpty(cuser.uid) && !TextUtils.isEmpty(cuser.password)){
+		UserInfo currentUser = UserDao.getInstance(getActivity()).getCurrentUser();
+		if(currentUser != null){
+			if(!TextUtils.isEmpty(currentUser.uid) && !TextUtils.isEmpty(currentUser.password)){
 				
 			
 				Log.e(TAG, "isAutoLogin:"+isAutoLogin);
 				
 				if(isAutoLogin){
 					LogUtil.e(TAG, "找到在线用户");
-					String msg = "欢迎您，" + cuser.uid;
 					
-					accountNameInput.setText(cuser.uid);
-					pwdInput.setText(cuser.password);
+					accountNameInput.setText(currentUser.uid);
+					pwdInput.setText(currentUser.password);
 				}
 			}
 			
@@ -327,12 +326,12 @@ public class MaowanLogin extends BaseActivity implements View.OnClickListener,Ac
 	void doLogin(String username, String pwd){
 		NormalRequest request = new NormalRequest();
 		request.request(this, RequestParams.buildApiUrl("uc/login"), 				
-				new LoginCallback2(MaowanLogin.this, username, pwd),
+				new PasswordLoginCallback(MaowanLogin.this, username, pwd),
 				RequestParams.loginParams(username, pwd, MaowanLogin.this));
 		
 	}
 
-	 public static boolean isAppOnForeground2(Context context, String activityName) {  
+	 public static boolean isAppOnForeground(Context context, String activityName) {  
 		 LogUtil.e(TAG, "in isAppOnForeground() activityName is "+activityName);
 		    ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);   
 		    List<ActivityManager.RunningTaskInfo> taskInfos=activityManager.getRunningTasks(1);
@@ -348,7 +347,7 @@ public class MaowanLogin extends BaseActivity implements View.OnClickListener,Ac
 		   }  
 
 
-		final void sendAuthCode2(String phone){
+		final void sendFindPasswordCode(String phone){
 			
 			NormalRequest normalRequest = new NormalRequest();
 			normalRequest.request(this, RequestParams.buildApiUrl("uc/authCode2"),
@@ -393,7 +392,7 @@ public class MaowanLogin extends BaseActivity implements View.OnClickListener,Ac
 			
 			NormalRequest normalRequest = new NormalRequest();
 			normalRequest.request(getActivity(), RequestParams.buildApiUrl("uc/authCode"),
-					new LoginResponseHandler(MaowanLogin.this), RequestParams.userPhoneParams(phone, ZenvoNoPaySDK.getUserInfo()));
+					new BindPhoneCodeCallback(MaowanLogin.this), RequestParams.userPhoneParams(phone, ZenvoNoPaySDK.getUserInfo()));
 			
 		}
 		

@@ -49,7 +49,7 @@ public class MaowanPayTypeActivity extends Activity implements View.OnClickListe
     static final String TAG = MaowanPayTypeActivity.class.getSimpleName();
     TextView balanceText, payAmountText, tipText;
     RadioGroup payTypeGroup;
-    RadioButton payRadio0, payRadio1, payRadio2;
+    RadioButton wechatRadio, alipayRadio, unionpayRadio;
     LinearLayout balanceLayout;
     RelativeLayout okLayout;
     CheckBox balanceCheckBox;
@@ -88,13 +88,13 @@ public class MaowanPayTypeActivity extends Activity implements View.OnClickListe
     }
 
     @SuppressLint("WrongConstant")
-    public void showLongToast(String str) {
-        Toast.makeText(this, str, Toast.LENGTH_LONG).show();
+    public void showLongToast(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
     }
 
     @SuppressLint("WrongConstant")
-    public void showShortToast(String str) {
-        Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+    public void showShortToast(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -123,9 +123,9 @@ public class MaowanPayTypeActivity extends Activity implements View.OnClickListe
         okLayout = (RelativeLayout) findViewByName(layout, "rlt_ok");
         payTypeGroup = (RadioGroup) findViewByName(layout, "rg_paytype");
 
-        payRadio0 = (RadioButton) findViewByName(layout, "btn_pay0");
-        payRadio1 = (RadioButton) findViewByName(layout, "btn_1");
-        payRadio2 = (RadioButton) findViewByName(layout, "btn_2");
+        wechatRadio = (RadioButton) findViewByName(layout, "btn_pay0");
+        alipayRadio = (RadioButton) findViewByName(layout, "btn_1");
+        unionpayRadio = (RadioButton) findViewByName(layout, "btn_2");
         payTypeGroup.setOnCheckedChangeListener(new PayTypeCheckedListener(this, layout));
         goodsNameText.setText(orderInfo.getGoodsName());
         amountText.setText(orderInfo.getPayAmount() + "元");
@@ -151,12 +151,11 @@ public class MaowanPayTypeActivity extends Activity implements View.OnClickListe
             } else {
                 // payChannel starts as "微信" and is matched by exact string. A value that matches
                 // none of the three does nothing on click.
-                String payName = payChannel;
-                if ("微信".equals(payName)) {
+                if ("微信".equals(payChannel)) {
                     startWechatPay();
-                } else if ("支付宝".equals(payName)) {
+                } else if ("支付宝".equals(payChannel)) {
                     startAlipayPay();
-                } else if ("银联".equals(payName)) {
+                } else if ("银联".equals(payChannel)) {
                     startUnionPay();
                 }
             }
@@ -268,13 +267,13 @@ public class MaowanPayTypeActivity extends Activity implements View.OnClickListe
                 case 999:
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        String new_sn = jsonObject.getString("sn");
+                        String sn = jsonObject.getString("sn");
                         // Finds the pending entry whose values contain the returned sn and removes
                         // it. The break right after the removal stops the shifted indexes from
                         // being walked.
                         for (int i = 0; i < ZenvoNoPaySDK.list.size(); i++) {
                             HashMap hashMap = (HashMap) ZenvoNoPaySDK.list.get(i);
-                            if (hashMap.containsValue(new_sn)) {
+                            if (hashMap.containsValue(sn)) {
                                 ZenvoNoPaySDK.list.remove(i);
                                 Toast.makeText(MaowanPayTypeActivity.this, "充值失败", Toast.LENGTH_SHORT).show();
                                 // Once no entries are left, both the task and the timer are
@@ -295,10 +294,10 @@ public class MaowanPayTypeActivity extends Activity implements View.OnClickListe
                 case 1001:
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        String new_sn = jsonObject.getString("sn");
+                        String sn = jsonObject.getString("sn");
                         for (int i = 0; i < ZenvoNoPaySDK.list.size(); i++) {
                             HashMap hashMap = (HashMap) ZenvoNoPaySDK.list.get(i);
-                            if (hashMap.containsValue(new_sn)) {
+                            if (hashMap.containsValue(sn)) {
                                 ZenvoNoPaySDK.list.remove(i);
                                 Toast.makeText(MaowanPayTypeActivity.this, "充值成功", Toast.LENGTH_SHORT).show();
                                 notifyPaySuccess();
@@ -337,21 +336,21 @@ public class MaowanPayTypeActivity extends Activity implements View.OnClickListe
     }
 
     private void startWechatPay() {
-        HashMap<String, String> wechat_params = new HashMap<>();
-        wechat_params.put("vid", cpInfo.getAppId());
-        wechat_params.put("sn", orderInfo.getGenerateOrderId());
-        wechat_params.put("ucid", userInfo.getUcid());
+        HashMap<String, String> wechatParams = new HashMap<>();
+        wechatParams.put("vid", cpInfo.getAppId());
+        wechatParams.put("sn", orderInfo.getGenerateOrderId());
+        wechatParams.put("ucid", userInfo.getUcid());
         // usedBalance is sent with two decimals, for example 3.5 becomes "3.50" and 0 becomes
         // "0.00".
-        wechat_params.put("usef", new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(usedBalance));
-        wechat_params.put("uid", userInfo.getUid());
+        wechatParams.put("usef", new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(usedBalance));
+        wechatParams.put("uid", userInfo.getUid());
         // TreeMap sorts the keys, so the signed string is in ascending key order:
         // sn=…&ucid=…&uid=…&usef=…&vid=…. The server must build the same order for the sign to
         // match.
-        TreeMap<String, String> mapx = new TreeMap<>(wechat_params);
+        TreeMap<String, String> sortedParams = new TreeMap<>(wechatParams);
         StringBuilder stringBuilder = new StringBuilder();
-        for (String key : mapx.keySet()) {
-            stringBuilder.append(key + "=" + mapx.get(key) + "&");
+        for (String key : sortedParams.keySet()) {
+            stringBuilder.append(key + "=" + sortedParams.get(key) + "&");
         }
         // Drops the trailing '&'. The map always has entries here, so the length is never zero.
         stringBuilder.deleteCharAt(stringBuilder.length() - 1);
@@ -359,10 +358,10 @@ public class MaowanPayTypeActivity extends Activity implements View.OnClickListe
         String sign = SignUtil.sign(sigStr, cpInfo.getAppKey());
         // sign is added after the string is built, so it is never part of its own input. WeChat
         // signs all five fields.
-        wechat_params.put("sign", sign);
+        wechatParams.put("sign", sign);
         NormalRequest request = new NormalRequest();
         String url = RequestParams.buildApiUrl("wxnow/sign");
-        request.request(this, url, new WechatPayResponseHandler(this), wechat_params);
+        request.request(this, url, new WechatPayResponseHandler(this), wechatParams);
     }
 
 
@@ -394,7 +393,7 @@ public class MaowanPayTypeActivity extends Activity implements View.OnClickListe
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("本次支付将从您的账户猫币余额中扣除")
                 .setCancelable(true)
-                .setPositiveButton("确认", new SignedRequestClickListener(this))
+                .setPositiveButton("确认", new BalancePayClickListener(this))
                 .setNegativeButton("取消", new CancelDialogListener(this));
         builder.create().show();
     }
@@ -427,10 +426,10 @@ public class MaowanPayTypeActivity extends Activity implements View.OnClickListe
         params.put("vid", cpInfo.getAppId());
         params.put("sn", orderInfo.getGenerateOrderId());
         params.put("uid", userInfo.getUid());
-        TreeMap<String, String> mapx = new TreeMap<>(params);
+        TreeMap<String, String> sortedParams = new TreeMap<>(params);
         StringBuilder stringBuilder = new StringBuilder();
-        for (String key : mapx.keySet()) {
-            stringBuilder.append(key + "=" + mapx.get(key) + "&");
+        for (String key : sortedParams.keySet()) {
+            stringBuilder.append(key + "=" + sortedParams.get(key) + "&");
         }
         stringBuilder.deleteCharAt(stringBuilder.length() - 1);
         String sigStr = stringBuilder.toString();
@@ -442,7 +441,7 @@ public class MaowanPayTypeActivity extends Activity implements View.OnClickListe
         params.put("ucid", userInfo.getUcid());
         NormalRequest request = new NormalRequest();
         String url = RequestParams.buildApiUrl("alipay/sign");
-        request.request(this, url, new PayRequestResponseHandler(this), params);
+        request.request(this, url, new AlipayResponseHandler(this), params);
     }
 
     private void startUnionPay() {
@@ -450,10 +449,10 @@ public class MaowanPayTypeActivity extends Activity implements View.OnClickListe
         params.put("vid", cpInfo.getAppId());
         params.put("sn", orderInfo.getGenerateOrderId());
         params.put("uid", userInfo.getUid());
-        TreeMap<String, String> mapx = new TreeMap<>(params);
+        TreeMap<String, String> sortedParams = new TreeMap<>(params);
         StringBuilder stringBuilder = new StringBuilder();
-        for (String key : mapx.keySet()) {
-            stringBuilder.append(key + "=" + mapx.get(key) + "&");
+        for (String key : sortedParams.keySet()) {
+            stringBuilder.append(key + "=" + sortedParams.get(key) + "&");
         }
         stringBuilder.deleteCharAt(stringBuilder.length() - 1);
         String sigStr = stringBuilder.toString();

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class MenuActivity extends Activity implements View.OnClickListener {
 
-    RelativeLayout tabHomeLayout, tabGiftLayout, tabServiceLayout, tabThirdLayout, tabFourthLayout,
+    RelativeLayout tabHomeLayout, tabGiftLayout, tabServiceLayout, tabNewsLayout, tabVipLayout,
             containerLayout;
     RelativeLayout closeLayout;
     ImageView tabIcon1, tabIcon2, tabIcon3, tabIcon4, tabIcon5;
@@ -36,15 +36,15 @@ public class MenuActivity extends Activity implements View.OnClickListener {
     private UserCenterFragment homeFragment;
     private GiftListFragment giftFragment;
     private CustomerServiceFragment serviceFragment;
-    private NewsFragment thirdFragment;
-    private VipInfoFragment2 fourthFragment;
+    private NewsFragment newsFragment;
+    private VipFragment vipFragment;
 
 
     float downX, downY, moveX, moveY;
 
     int selectedTab = 0;
 
-    private List tabIcons = new ArrayList<>();
+    private List<ImageView> tabIcons = new ArrayList<>();
 
     int screenWidth = 0, screenHeight = 0;
 
@@ -61,16 +61,16 @@ public class MenuActivity extends Activity implements View.OnClickListener {
         tabHomeLayout = (RelativeLayout) findViewByName(menuView, "rlt_1");
         tabGiftLayout = (RelativeLayout) findViewByName(menuView, "rlt_2");
         tabServiceLayout = (RelativeLayout) findViewByName(menuView, "rlt_3");
-        tabThirdLayout = (RelativeLayout) findViewByName(menuView, "rlt_4");
-        tabFourthLayout = (RelativeLayout) findViewByName(menuView, "rlt_5");
+        tabNewsLayout = (RelativeLayout) findViewByName(menuView, "rlt_4");
+        tabVipLayout = (RelativeLayout) findViewByName(menuView, "rlt_5");
         closeLayout = (RelativeLayout) findViewByName(menuView, "rlt_finish");
 
         containerLayout = (RelativeLayout) findViewByName(menuView, "rlt_container");
         tabHomeLayout.setOnClickListener(this);
         tabGiftLayout.setOnClickListener(this);
         tabServiceLayout.setOnClickListener(this);
-        tabThirdLayout.setOnClickListener(this);
-        tabFourthLayout.setOnClickListener(this);
+        tabNewsLayout.setOnClickListener(this);
+        tabVipLayout.setOnClickListener(this);
         closeLayout.setOnClickListener(this);
 
         tabIcon1 = (ImageView) (findViewByName(menuView, "iv_tab_1"));
@@ -125,9 +125,9 @@ public class MenuActivity extends Activity implements View.OnClickListener {
             selectedTab = 1;
         } else if (v == tabServiceLayout) {
             selectedTab = 2;
-        } else if (v == tabThirdLayout) {
+        } else if (v == tabNewsLayout) {
             selectedTab = 3;
-        } else if (v == tabFourthLayout) {
+        } else if (v == tabVipLayout) {
             selectedTab = 4;
         }
         selectTab(selectedTab);
@@ -139,10 +139,10 @@ public class MenuActivity extends Activity implements View.OnClickListener {
         // new tab. The pop is asynchronous and runs before this transaction.
         fragmentManager.popBackStack();
         for (int i = 0; i < tabIcons.size(); i++) {
-            ImageView view = (ImageView) tabIcons.get(i);
+            ImageView view = tabIcons.get(i);
             view.setSelected(false);
         }
-        ((ImageView) tabIcons.get(tab)).setSelected(true);
+        tabIcons.get(tab).setSelected(true);
         FragmentTransaction ft = fragmentManager.beginTransaction();
         this.hideAllFragments(ft);
         switch (tab) {
@@ -183,19 +183,19 @@ public class MenuActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case 3:
-                if (thirdFragment == null) {
-                    thirdFragment = new NewsFragment();
-                    ft.add(ResUtil.getId(this, "rlt_container"), thirdFragment);
+                if (newsFragment == null) {
+                    newsFragment = new NewsFragment();
+                    ft.add(ResUtil.getId(this, "rlt_container"), newsFragment);
                 } else {
-                    ft.show(thirdFragment);
+                    ft.show(newsFragment);
                 }
                 break;
             case 4:
-                if (fourthFragment == null) {
-                    fourthFragment = new VipInfoFragment2();
-                    ft.add(ResUtil.getId(this, "rlt_container"), fourthFragment);
+                if (vipFragment == null) {
+                    vipFragment = new VipFragment();
+                    ft.add(ResUtil.getId(this, "rlt_container"), vipFragment);
                 } else {
-                    ft.show(fourthFragment);
+                    ft.show(vipFragment);
                 }
                 break;
         }
@@ -214,11 +214,11 @@ public class MenuActivity extends Activity implements View.OnClickListener {
         if (serviceFragment != null) {
             ft.hide(serviceFragment);
         }
-        if (thirdFragment != null) {
-            ft.hide(thirdFragment);
+        if (newsFragment != null) {
+            ft.hide(newsFragment);
         }
-        if (fourthFragment != null) {
-            ft.hide(fourthFragment);
+        if (vipFragment != null) {
+            ft.hide(vipFragment);
         }
     }
 

@@ -79,7 +79,7 @@ public class MessageListAdapter extends BaseAdapter {
 	void markAsRead(String messageId) {
 		HashMap params = new HashMap();
 		params.put("user_id", ZenvoNoPaySDK.getUserInfo().getUcid());
-		params.put("id", messageId + "");
+		params.put("id", messageId);
 		params.put("is_encrypt", "2");
 
 		new SecureRequest().requestWithMode(this.context,
@@ -90,7 +90,7 @@ public class MessageListAdapter extends BaseAdapter {
 	private void deleteMessage(String messageId, MessageInfo message) {
 		HashMap params = new HashMap();
 		params.put("user_id", ZenvoNoPaySDK.getUserInfo().getUcid());
-		params.put("msg_id", messageId + "");
+		params.put("msg_id", messageId);
 		params.put("is_encrypt", "2");
 
 		new SecureRequest().requestWithMode(this.context,
@@ -124,7 +124,7 @@ public class MessageListAdapter extends BaseAdapter {
 		final MessageInfo message = (MessageInfo) messages.get(position);
 		// The listener is rebound on every call because a reused row may have shown a different
 		// message.
-		holder.okLayout.setOnClickListener(new DeleteClickListener(this,
+		holder.okLayout.setOnClickListener(new OpenMessageClickListener(this,
 				message));
 
 		// A null entry keeps whatever text and tag the reused row last showed.
@@ -135,12 +135,11 @@ public class MessageListAdapter extends BaseAdapter {
 
 			// "1" marks a message that has already been read
 			String status = message.getReadStatus();
-			// getReadStatus must not be null here; equals is called on it directly. 8 is View.GONE
-			// and 0 is View.VISIBLE.
+			// getReadStatus must not be null here; equals is called on it directly.
 			if (status.equals("1")) {
-				holder.tagIcon.setVisibility(8);
+				holder.tagIcon.setVisibility(View.GONE);
 			} else {
-				holder.tagIcon.setVisibility(0);
+				holder.tagIcon.setVisibility(View.VISIBLE);
 			}
 		}
 

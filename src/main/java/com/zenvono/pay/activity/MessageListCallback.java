@@ -55,7 +55,7 @@ class MessageListCallback implements RequestCallback {
                     fragment.adapter.notifyDataSetChanged();
                 }
             } else {
-                Toast.makeText(fragment.getActivity(), data.getString("info"), 0).show();
+                Toast.makeText(fragment.getActivity(), data.getString("info"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();

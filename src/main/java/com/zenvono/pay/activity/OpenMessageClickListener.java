@@ -5,12 +5,12 @@ import android.view.View;
 import com.zenvono.pay.entity.MessageInfo;
 import com.zenvono.pay.view.MessageDetailDialog;
 
-class DeleteClickListener implements View.OnClickListener {
+class OpenMessageClickListener implements View.OnClickListener {
 	final MessageInfo message;
 
 	final MessageListAdapter adapter;
 
-	DeleteClickListener(MessageListAdapter adapter, MessageInfo message) {
+	OpenMessageClickListener(MessageListAdapter adapter, MessageInfo message) {
 		this.adapter = adapter;
 		this.message = message;
 	}
@@ -21,7 +21,7 @@ class DeleteClickListener implements View.OnClickListener {
 		new MessageDetailDialog(this.adapter.context, this.message, this.adapter);
 		// The flag is set without waiting for the server, so the row shows as read even if the
 		// request fails.
-		this.adapter.markAsRead(message.getId() + "");
+		this.adapter.markAsRead(message.getId());
 		message.setReadStatus("1");
 	}
 }

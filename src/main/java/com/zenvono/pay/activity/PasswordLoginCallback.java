@@ -12,30 +12,30 @@ import com.zenvono.pay.utils.LogUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginCallback2 implements RequestCallback {
+class PasswordLoginCallback implements RequestCallback {
 final MaowanLogin login;
 final String password;
-final String phone;
+final String username;
 
-LoginCallback2(MaowanLogin loginByAf, String str, String str2) {
-    this.login = loginByAf;
-    this.phone = str;
-    this.password = str2;
+PasswordLoginCallback(MaowanLogin login, String username, String password) {
+    this.login = login;
+    this.username = username;
+    this.password = password;
 }
 
 @Override
-public void onStart(String s) {
-    if (login != null && !MaowanLogin.isAppOnForeground2(login,
+public void onStart(String url) {
+    if (login != null && !MaowanLogin.isAppOnForeground(login,
                                              login.getClass().getSimpleName()) || !login.isFinishing()) {
     }
     LogUtil.i(login.getPageName(), "开始登录");
 }
 
 @Override
-public void onSuccess(String s, String s1) {
+public void onSuccess(String url, String response) {
     LogUtil.i(login.getPageName(), "login response received");
     try {
-        JSONObject json = new JSONObject(s1);
+        JSONObject json = new JSONObject(response);
         int errorCode = json.getInt(ResponseKeys.CODE);
         String msg = json.getString(ResponseKeys.MSG);
 
@@ -44,7 +44,7 @@ public void onSuccess(String s, String s1) {
             if(userInfo != null) {
                 ZenvoNoPaySDK.setUserInfo(userInfo);
                 UserDao.getInstance(login.getActivity()).saveUser(
-                        new UserInfo(phone, password));
+                        new UserInfo(username, password));
                 /********login callback**********/
                 JSONObject json2 = new JSONObject(msg);
                 boolean showBox = json2.getInt("showBox") != 0;
@@ -63,7 +63,7 @@ public void onSuccess(String s, String s1) {
                 }
             }
             else{
-                onFailure(s, 0, "");
+                onFailure(url, 0, "");
             }
 
         } else {
@@ -79,7 +79,7 @@ public void onSuccess(String s, String s1) {
 }
 
 @Override
-public void onFailure(String s, int i, String s1) {
+public void onFailure(String url, int errorCode, String msg) {
     LogUtil.i(login.getPageName(), "登录失败");
     if (login.loginCallback != null) {
         login.loginCallback.onLoginFailure();

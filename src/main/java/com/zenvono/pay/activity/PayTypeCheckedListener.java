@@ -16,9 +16,8 @@ class PayTypeCheckedListener implements RadioGroup.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        View v = view;
         int radioButtonId = group.getCheckedRadioButtonId();
-        RadioButton rb = (RadioButton) v.findViewById(radioButtonId);
+        RadioButton rb = (RadioButton) view.findViewById(radioButtonId);
         // Every radio button in the group must carry a tag; payChannel takes its string form.
         activity.payChannel = rb.getTag().toString();
     }

@@ -15,16 +15,16 @@ PhoneCodeCallback(MaowanLogin maowanLogin) {
 }
 
 @Override
-public void onStart(String s) {
+public void onStart(String url) {
     login.registerCodeButton.setClickable(false);
 }
 
 @Override
-public void onSuccess(String s, String s1) {
-    Log.i(MaowanLogin.TAG, "tel==" + s1 + s);
+public void onSuccess(String url, String response) {
+    Log.i(MaowanLogin.TAG, "tel==" + response + url);
     login.registerCodeButton.setClickable(true);
     try {
-        JSONObject json = new JSONObject(s1);
+        JSONObject json = new JSONObject(response);
         int code = json.getInt("status");
         String info = json.getString("info");
         if (code == 1) {
@@ -41,7 +41,7 @@ public void onSuccess(String s, String s1) {
 }
 
 @Override
-public void onFailure(String s, int i, String s1) {
+public void onFailure(String url, int errorCode, String msg) {
     login.registerCodeButton.setClickable(true);
 }
 }

@@ -16,15 +16,15 @@ ReceiveGiftCallback(GiftListAdapter giftListAdapter) {
 }
 
 @Override
-public void onStart(String s) {
+public void onStart(String url) {
     owner.progressDialog.show();
 }
 
 @Override
-public void onSuccess(String s, String s1) {
+public void onSuccess(String url, String response) {
     owner.progressDialog.dismiss();
     try {
-        JSONObject jsonObject = new JSONObject(s1);
+        JSONObject jsonObject = new JSONObject(response);
         if (jsonObject.getString("status").equals("1")) {
             GiftInfo gift = (GiftInfo) owner.gifts
                     .get(owner.selectedPosition);
@@ -42,7 +42,7 @@ public void onSuccess(String s, String s1) {
 }
 
 @Override
-public void onFailure(String s, int i, String s1) {
+public void onFailure(String url, int errorCode, String msg) {
     owner.progressDialog.dismiss();
 }
 }

@@ -55,7 +55,6 @@ import java.util.TreeMap;
 public class RechargeFragment extends Fragment implements OnClickListener{
 
     TextView  selectedAmountText,needPayText, tipText, accountText,balanceText;
-    ;
     RadioGroup payTypeGroup;
     GridView amountGrid;
     String[] amounts = new String[] { "10", "50", "100", "500" ,"1000"};
@@ -126,8 +125,8 @@ public class RechargeFragment extends Fragment implements OnClickListener{
             public void onCheckedChanged(RadioGroup group, int checkedId)
             {
                 int radioButtonId = group.getCheckedRadioButtonId();
-                String str = ((RadioButton)view.findViewById(radioButtonId)).getTag().toString();
-                payTypeIndex = Integer.parseInt(str);
+                String tag = ((RadioButton)view.findViewById(radioButtonId)).getTag().toString();
+                payTypeIndex = Integer.parseInt(tag);
             }
         });
         this.progressDialog = new ProgressDialog(getActivity());
@@ -215,7 +214,7 @@ public class RechargeFragment extends Fragment implements OnClickListener{
         Set<String> paramKeys = treeMapParams.keySet();
         Iterator<String> keyIterator = paramKeys.iterator();
         while (keyIterator.hasNext()){
-            String key = (String) keyIterator.next();
+            String key = keyIterator.next();
             String value = treeMapParams.get(key);
             builder.append(key + "=" + value + "&");
         }
@@ -267,7 +266,7 @@ public class RechargeFragment extends Fragment implements OnClickListener{
         Set<String> paramKeys = treeMapParams.keySet();
         Iterator<String> keyIterator = paramKeys.iterator();
         while (keyIterator.hasNext()){
-            String key = (String) keyIterator.next();
+            String key = keyIterator.next();
             String value = treeMapParams.get(key);
             builder.append(key + "=" + value + "&");
         }
@@ -353,7 +352,7 @@ public class RechargeFragment extends Fragment implements OnClickListener{
                             int errorCode = jsonObject.getInt(ResponseKeys.CODE);
                             final String data = jsonObject.getString(ResponseKeys.DATA);
                             if (errorCode == 40) {
-                                onLine(data);
+                                startUnionPay(data);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -366,7 +365,7 @@ public class RechargeFragment extends Fragment implements OnClickListener{
                 }, params);
     }
 
-    private void onLine(String tn) {
+    private void startUnionPay(String tn) {
             String serverMode = "00";
             UPPayAssistEx.startPay(getActivity(), null, null,
                     tn, serverMode);
@@ -376,11 +375,11 @@ public class RechargeFragment extends Fragment implements OnClickListener{
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            String string = msg.getData().getString("data");
+            String result = msg.getData().getString("data");
             switch (msg.what){
                 case 1:
                     // resultStatus returned by the Alipay SDK
-                    PayResult payResult = new PayResult(string);
+                    PayResult payResult = new PayResult(result);
                     String resultStatus = payResult.getResultStatus();
                     if(TextUtils.equals(resultStatus, "9000")) {
                         if(uid == userInfo.getUid()) {

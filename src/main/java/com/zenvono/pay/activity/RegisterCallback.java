@@ -14,14 +14,14 @@ RegisterCallback(MaowanLogin maowanLogin) {
 }
 
 @Override
-public void onStart(String s) {
+public void onStart(String url) {
 
     login.progressDialog.show();
     login.loginButton.setClickable(false);
 }
 
 @Override
-public void onSuccess(String s, String s1) {
+public void onSuccess(String url, String response) {
 
     // 响应中含有生成的密码，不写入日志
     LogUtil.i(MaowanLogin.TAG, "response received");
@@ -29,7 +29,7 @@ public void onSuccess(String s, String s1) {
     login.progressDialog.dismiss();
     try {
 
-        JSONObject json = new JSONObject(s1);
+        JSONObject json = new JSONObject(response);
 
         int code = json.getInt("status");
         String info = json.getString("info");
@@ -50,7 +50,7 @@ public void onSuccess(String s, String s1) {
 }
 
 @Override
-public void onFailure(String s, int i, String s1) {
+public void onFailure(String url, int errorCode, String msg) {
 
     login.loginButton.setClickable(true);
     login.progressDialog.dismiss();

@@ -13,11 +13,11 @@ import org.json.JSONObject;
 class RegisterResponseHandler implements RequestCallback {
 
     final MaowanLogin login;
-    final String account;
+    final String password;
 
-    RegisterResponseHandler(MaowanLogin login, String account) {
+    RegisterResponseHandler(MaowanLogin login, String password) {
         this.login = login;
-        this.account = account;
+        this.password = password;
     }
 
     @Override
@@ -38,7 +38,7 @@ class RegisterResponseHandler implements RequestCallback {
             if (status == 1) {
                 login.showToast("注册成功,正在进入游戏");
                 // Chains directly into a login request for the just-registered account.
-                login.doLogin(login.inputText, account);
+                login.doLogin(login.inputText, password);
             } else {
                 login.showToast(info);
             }

@@ -11,24 +11,24 @@ final MaowanLogin login;
 final String password;
 final String phone;
 
-ResetPasswordCallback(MaowanLogin loginByAf, String str, String str2) {
-    this.login = loginByAf;
-    this.phone = str;
-    this.password = str2;
+ResetPasswordCallback(MaowanLogin login, String phone, String password) {
+    this.login = login;
+    this.phone = phone;
+    this.password = password;
 }
 
 @Override
-public void onStart(String s) {
+public void onStart(String url) {
     login.progressDialog.show();
     login.loginButton.setClickable(false);
 }
 
 @Override
-public void onSuccess(String s, String string) {
+public void onSuccess(String url, String response) {
     login.loginButton.setClickable(true);
     login.progressDialog.dismiss();
     try {
-        JSONObject json = new JSONObject(string);
+        JSONObject json = new JSONObject(response);
         int errorCode = json.getInt(ResponseKeys.CODE);
         String msg = json.getString(ResponseKeys.MSG);
         if (errorCode == 28) {
@@ -43,7 +43,7 @@ public void onSuccess(String s, String string) {
 }
 
 @Override
-public void onFailure(String s, int i, String s1) {
+public void onFailure(String url, int errorCode, String msg) {
     login.loginButton.setClickable(true);
     login.progressDialog.dismiss();
 }

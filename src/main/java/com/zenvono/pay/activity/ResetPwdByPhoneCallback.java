@@ -8,13 +8,13 @@ import com.zenvono.pay.net.RequestCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UnbindCallback implements RequestCallback {
-  final String newUid;
+class ResetPwdByPhoneCallback implements RequestCallback {
+  final String newPwd;
   final ChangePwdFragment fragment;
 
-  UnbindCallback(ChangePwdFragment fragment, String newUid) {
+  ResetPwdByPhoneCallback(ChangePwdFragment fragment, String newPwd) {
     this.fragment = fragment;
-    this.newUid = newUid;
+    this.newPwd = newPwd;
   }
 
   @Override
@@ -25,11 +25,11 @@ class UnbindCallback implements RequestCallback {
       JSONObject jsonObject = new JSONObject(response);
       int statusCode = jsonObject.getInt(ResponseKeys.CODE);
       String statusInfo = jsonObject.getString(ResponseKeys.MSG);
-      // 28: the request succeeded, store the account under its new name
+      // 28: the password was reset, store the account with its new password
       if (statusCode == 28) {
         fragment.showToast(statusInfo);
         UserDao userDao = UserDao.getInstance(fragment.getActivity());
-        userDao.saveUser(new UserInfo(fragment.userInfo.uid, newUid));
+        userDao.saveUser(new UserInfo(fragment.userInfo.uid, newPwd));
 
         ((MenuActivity) fragment.getActivity()).removeFragmentAndSelectTab(fragment,
             0);

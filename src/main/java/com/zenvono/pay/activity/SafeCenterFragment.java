@@ -57,9 +57,9 @@ public class SafeCenterFragment extends Fragment implements View.OnClickListener
             if(TextUtils.isEmpty(userInfo.getPhoneNum())){
                 phoneControlView.setText("绑定手机");
             }else{
-                String phonenum = userInfo.getPhoneNum();
-                String repalceNum = phonenum.substring(0, 3) + "****" + phonenum.substring(7);
-                phoneView.setText(repalceNum);
+                String phoneNum = userInfo.getPhoneNum();
+                String maskedNum = phoneNum.substring(0, 3) + "****" + phoneNum.substring(7);
+                phoneView.setText(maskedNum);
                 phoneControlView.setText("解除绑定");
             }
         }

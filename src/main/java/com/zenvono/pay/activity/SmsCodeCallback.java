@@ -14,16 +14,16 @@ SmsCodeCallback(MaowanLogin maowanLogin) {
 }
 
 @Override
-public void onStart(String s) {
+public void onStart(String url) {
     login.findCodeButton.setClickable(false);
 }
 
 @Override
-public void onSuccess(String s, String string) {
+public void onSuccess(String url, String response) {
     login.findCodeButton.setClickable(true);
 
     try {
-        JSONObject json = new JSONObject(string);
+        JSONObject json = new JSONObject(response);
         int errorCode = json.getInt(ResponseKeys.CODE);
         String msg = json.getString(ResponseKeys.MSG);
         if (errorCode == 17) {
@@ -38,7 +38,7 @@ public void onSuccess(String s, String string) {
 }
 
 @Override
-public void onFailure(String s, int i, String s1) {
+public void onFailure(String url, int errorCode, String msg) {
     login.findCodeButton.setClickable(true);
 }
 }

@@ -7,28 +7,28 @@ import com.zenvono.pay.ResponseKeys;
 import com.zenvono.pay.db.UserDao;
 import com.zenvono.pay.net.RequestCallback;
 
-class BindUidCallback implements RequestCallback {
+class UnbindPhoneCallback implements RequestCallback {
 final String uid;
 final UnbindPhoneFragment owner;
 
-BindUidCallback(UnbindPhoneFragment unbindPhoneFragment, String str) {
+UnbindPhoneCallback(UnbindPhoneFragment unbindPhoneFragment, String uid) {
     this.owner = unbindPhoneFragment;
-    this.uid = str;
+    this.uid = uid;
 }
 
 @Override
-public void onStart(String s) {
+public void onStart(String url) {
     owner.progressDialog.setMessage("提交中...");
     owner.progressDialog.show();
     owner.okButton.setClickable(false);
 }
 
 @Override
-public void onSuccess(String s, String s1) {
+public void onSuccess(String url, String response) {
     owner.progressDialog.dismiss();
     owner.okButton.setClickable(true);
     try {
-        JSONObject json = new JSONObject(s1);
+        JSONObject json = new JSONObject(response);
         int errorCode = json.getInt(ResponseKeys.CODE);
         String msg = json.getString(ResponseKeys.MSG);
         if (errorCode == 18) {
@@ -51,7 +51,7 @@ public void onSuccess(String s, String s1) {
 }
 
 @Override
-public void onFailure(String s, int i, String s1) {
+public void onFailure(String url, int errorCode, String msg) {
     owner.progressDialog.dismiss();
     owner.okButton.setClickable(true);
 }

@@ -175,7 +175,7 @@ public class UnbindPhoneFragment extends Fragment implements View.OnClickListene
 		params.put("authCode", code);
 
 		NormalRequest unbindRequest = new NormalRequest();
-		unbindRequest.request(getActivity(), RequestParams.buildApiUrl("uc/unbind/phone"), new BindUidCallback(this, newUid), params);
+		unbindRequest.request(getActivity(), RequestParams.buildApiUrl("uc/unbind/phone"), new UnbindPhoneCallback(this, newUid), params);
 	}
 
 

@@ -49,7 +49,6 @@ public class UserCenterFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View.inflate(getActivity(), ResUtil.getLayoutId(getActivity(), "fragment_one"), null);
         rootView = inflater.inflate(ResUtil.getLayoutId(getActivity(), "fragment_one"), container, false);
         return rootView;
     }
@@ -79,7 +78,7 @@ public class UserCenterFragment extends Fragment {
         fmoneyLayout1.setOnClickListener(this.clickListener);
         changeUserLayout.setOnClickListener(this.clickListener);
         closeButton.setOnClickListener(this.clickListener);
-        Boolean memory = PrefsUtils.getBoolean(getActivity(), "isMemory", true);
+        boolean memory = PrefsUtils.getBoolean(getActivity(), "isMemory", true);
         memorySwitch.setOn(memory);
         this.memorySwitch.setOnSwitchStateChangeListener(new MemorySwitchListener(this));
         showUserInfo();

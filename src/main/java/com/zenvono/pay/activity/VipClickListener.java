@@ -3,9 +3,9 @@ package com.zenvono.pay.activity;
 import android.view.View;
 
 class VipClickListener implements View.OnClickListener {
-	final VipInfoFragment2 fragment;
+	final VipFragment fragment;
 
-	VipClickListener(VipInfoFragment2 fragment) {
+	VipClickListener(VipFragment fragment) {
 		this.fragment = fragment;
 	}
 

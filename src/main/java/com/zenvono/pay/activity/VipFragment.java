@@ -24,7 +24,7 @@ import java.util.HashMap;
  * Shows the user's VIP level and the pay/up values from the server. VipClickListener and
  * VipInfoCallback read these package-visible fields.
  */
-public class VipInfoFragment2 extends Fragment {
+public class VipFragment extends Fragment {
 	RelativeLayout upgradeLayout;
 	TextView vipLevelText;
 	ProgressDialog progressDialog;
@@ -81,11 +81,9 @@ public class VipInfoFragment2 extends Fragment {
 	 */
 	protected void adjustTextSize() {
 		Configuration configuration = getResources().getConfiguration();
-		if (configuration.orientation == getResources()
-				.getConfiguration().ORIENTATION_PORTRAIT)
+		if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
 			this.idText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(getActivity(), 28.0F));
-		else if (configuration.orientation == getResources()
-				.getConfiguration().ORIENTATION_LANDSCAPE)
+		else if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
 			this.idText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(getActivity(), 32.0F));
 	}
 
@@ -107,12 +105,10 @@ public class VipInfoFragment2 extends Fragment {
 	 */
 	public void onConfigurationChanged(Configuration configuration) {
 		super.onConfigurationChanged(configuration);
-		if (configuration.orientation == this.getResources()
-				.getConfiguration().ORIENTATION_PORTRAIT) {
+		if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			this.idText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(this.getActivity(),
 					28.0F));
-		} else if (configuration.orientation == this.getResources()
-				.getConfiguration().ORIENTATION_LANDSCAPE) {
+		} else if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			this.idText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(this.getActivity(),
 					35.0F));
 		}

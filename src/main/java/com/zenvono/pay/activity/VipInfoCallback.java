@@ -7,9 +7,9 @@ import org.json.JSONObject;
 
 class VipInfoCallback implements RequestCallback {
 
-	final VipInfoFragment2 fragment;
+	final VipFragment fragment;
 
-	VipInfoCallback(VipInfoFragment2 fragment) {
+	VipInfoCallback(VipFragment fragment) {
 		this.fragment = fragment;
 	}
 

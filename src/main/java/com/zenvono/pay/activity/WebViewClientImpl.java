@@ -3,6 +3,7 @@ package com.zenvono.pay.activity;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -32,7 +33,7 @@ class WebViewClientImpl extends WebViewClient {
 	@Override
 	public void onReceivedError(WebView view, int errorCode,
 			String description, String failingUrl) {
-		this.activity.progressBar.setVisibility(8);
+		this.activity.progressBar.setVisibility(View.GONE);
 		LogUtil.e(WebActivity.tag, "页面加载失败");
 	}
 

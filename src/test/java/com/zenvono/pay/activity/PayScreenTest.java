@@ -113,7 +113,7 @@ public class PayScreenTest {
         assertEquals("4.0(1个猫币可抵扣1元)", text(pay, "tv_balance"));
         assertEquals(View.VISIBLE, pay.balanceLayout.getVisibility());
         assertEquals("需要支付:6.00元", text(pay, "tv_pay_amount"));
-        for (View v : List.of(pay.payRadio0, pay.payRadio1, pay.payRadio2, pay.balanceText)) {
+        for (View v : List.of(pay.wechatRadio, pay.alipayRadio, pay.unionpayRadio, pay.balanceText)) {
             assertTrue(v.getWidth() > 0);
         }
     }
@@ -154,7 +154,7 @@ public class PayScreenTest {
     public void alipayResultStatusDecides() {
         MaowanPayTypeActivity pay = open("6.00");
         String sn = pay.orderInfo.getGenerateOrderId();
-        pay.payRadio1.performClick();
+        pay.alipayRadio.performClick();
 
         PayTask.setNextResultStatus("8000");
         pay.okLayout.performClick();
@@ -177,10 +177,10 @@ public class PayScreenTest {
     public void onlyOfferedChannelsShowAndUnionPayResultReachesTheGame() {
         server.setPaySupport("银联");
         MaowanPayTypeActivity pay = open("6.00");
-        assertEquals(List.of(View.INVISIBLE, View.INVISIBLE, View.VISIBLE), List.of(pay.payRadio0.getVisibility(),
-                pay.payRadio1.getVisibility(), pay.payRadio2.getVisibility()));
+        assertEquals(List.of(View.INVISIBLE, View.INVISIBLE, View.VISIBLE), List.of(pay.wechatRadio.getVisibility(),
+                pay.alipayRadio.getVisibility(), pay.unionpayRadio.getVisibility()));
         String sn = pay.orderInfo.getGenerateOrderId();
-        pay.payRadio2.performClick();
+        pay.unionpayRadio.performClick();
 
         pay.okLayout.performClick();
         TestServer.await(() -> !calls.isEmpty());
