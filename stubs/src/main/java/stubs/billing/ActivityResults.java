@@ -21,9 +21,9 @@ public final class ActivityResults {
             @Override
             public void run() {
                 try {
-                    Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-                    m.setAccessible(true);
-                    m.invoke(activity, requestCode, Activity.RESULT_OK, data);
+                    Method method = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                    method.setAccessible(true);
+                    method.invoke(activity, requestCode, Activity.RESULT_OK, data);
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException(e);
                 }

@@ -49,12 +49,11 @@ public class WechatPayPlugin {
     }
 
     public void pay(String payData) {
-        Activity activity = resultActivity;
         String code = takeRespCode();
         Intent data = new Intent();
         data.putExtra("respCode", code);
         data.putExtra("errorCode", "00".equals(code) ? "" : "STANDIN_" + code);
         data.putExtra("respMsg", "00".equals(code) ? "paid" : "stand-in: not paid");
-        ActivityResults.deliver(activity, 0, data);
+        ActivityResults.deliver(resultActivity, 0, data);
     }
 }
