@@ -23,16 +23,16 @@ public class Appflyer {
     private static String _analyticsType = "appsflyer";
 
 
-    public static void SetAnalyticsType(String s) {
-        _analyticsType = s;
+    public static void SetAnalyticsType(String analyticsType) {
+        _analyticsType = analyticsType;
     }
 
     /*
      * 上报自定义事件
      */
     public static void LogEvent(String eventName, String eventValues) {
-        ParamsContainer _event = JsonObjectCoder.jsonToParamsContainer(eventValues, null);
-        ZenvovoSDKAnalytics.getInstance().logEvent(_analyticsType, eventName, _event);
+        ParamsContainer params = JsonObjectCoder.jsonToParamsContainer(eventValues, null);
+        ZenvovoSDKAnalytics.getInstance().logEvent(_analyticsType, eventName, params);
     }
 
     public static void LogEvent(ZenvovoAnalyticsEventType eventName, ParamsContainer eventValues) {
@@ -40,55 +40,55 @@ public class Appflyer {
         Log.e(Appflyer.class.getName(), "LogEvent：" + eventName.toString());
     }
 
-    public static void LogEvent(String eventName, ParamsContainer _event) {
-        ZenvovoSDKAnalytics.getInstance().logEvent(_analyticsType, eventName, _event);
+    public static void LogEvent(String eventName, ParamsContainer eventValues) {
+        ZenvovoSDKAnalytics.getInstance().logEvent(_analyticsType, eventName, eventValues);
         Log.e(Appflyer.class.getName(), "LogEvent：" + eventName);
     }
 
     public static void EventCreateRole(String userType, String jsonParam) {
-        ParamsContainer _number = new ParamsContainer();
+        ParamsContainer params = new ParamsContainer();
         // The level is fixed at 1 for this event, whatever the caller passes.
-        _number.put(ZenvovoAnalyticsEventKey.create_role, jsonParam);
-        _number.put(ZenvovoAnalyticsEventKey.level, 1);
-        _number.put("usermark", userType);
-        LogEvent(ZenvovoAnalyticsEventType.create_role, _number);
+        params.put(ZenvovoAnalyticsEventKey.create_role, jsonParam);
+        params.put(ZenvovoAnalyticsEventKey.level, 1);
+        params.put("usermark", userType);
+        LogEvent(ZenvovoAnalyticsEventType.create_role, params);
     }
 
     public static void EventLogin(String userType) {
-        ParamsContainer _number = new ParamsContainer();
-        _number.put("usermark", userType);
-        _number.put(ZenvovoAnalyticsEventKey.login, "login");
+        ParamsContainer params = new ParamsContainer();
+        params.put("usermark", userType);
+        params.put(ZenvovoAnalyticsEventKey.login, "login");
         // Sent by the plain string "login", not through the ZenvovoAnalyticsEventType overload
         // that the other Event methods use.
-        LogEvent("login", _number);
+        LogEvent("login", params);
     }
 
-    public static void EventPay(String userType, String paramJOSN1, String paramJOSN2, String paramJOSN3, String paramJOSN4) {
-        ParamsContainer _number = new ParamsContainer();
-        _number.put("usermark", userType);
+    public static void EventPay(String userType, String revenue, String contentType, String contentId, String currency) {
+        ParamsContainer params = new ParamsContainer();
+        params.put("usermark", userType);
         // Stores the analytics type name under purchase_success, not a boolean.
-        _number.put(ZenvovoAnalyticsEventKey.purchase_success, _analyticsType);
+        params.put(ZenvovoAnalyticsEventKey.purchase_success, _analyticsType);
         // The four strings map in order to revenue, content type, content id and currency, and are
         // passed on without parsing.
-        _number.put(ZenvovoAnalyticsEventKey.purchase_revenue, paramJOSN1);
-        _number.put(ZenvovoAnalyticsEventKey.purchase_content_type, paramJOSN2);
-        _number.put(ZenvovoAnalyticsEventKey.purchase_content_id, paramJOSN3);
-        _number.put(ZenvovoAnalyticsEventKey.purchase_currency, paramJOSN4);
-        LogEvent(ZenvovoAnalyticsEventType.purchase_success, _number);
+        params.put(ZenvovoAnalyticsEventKey.purchase_revenue, revenue);
+        params.put(ZenvovoAnalyticsEventKey.purchase_content_type, contentType);
+        params.put(ZenvovoAnalyticsEventKey.purchase_content_id, contentId);
+        params.put(ZenvovoAnalyticsEventKey.purchase_currency, currency);
+        LogEvent(ZenvovoAnalyticsEventType.purchase_success, params);
     }
 
     public static void EventLevelUp(String userType, String jsonParam) {
-        ParamsContainer _number = new ParamsContainer();
-        _number.put("usermark", userType);
-        _number.put(ZenvovoAnalyticsEventKey.level_achieved, "level_achieved");
-        _number.put(ZenvovoAnalyticsEventKey.level, jsonParam);
-        LogEvent(ZenvovoAnalyticsEventType.level_achieved, _number);
+        ParamsContainer params = new ParamsContainer();
+        params.put("usermark", userType);
+        params.put(ZenvovoAnalyticsEventKey.level_achieved, "level_achieved");
+        params.put(ZenvovoAnalyticsEventKey.level, jsonParam);
+        LogEvent(ZenvovoAnalyticsEventType.level_achieved, params);
     }
 
-    public static void EventTutorial(String TutorialId, String TutorialStepId, String UserType, String JsonType) {
-        ParamsContainer _number = new ParamsContainer();
-        _number.put(ZenvovoAnalyticsEventKey.tutorial_completed, String.format("%s_%s_%s", new Object[]{JsonType, TutorialStepId, UserType}));
-        LogEvent("tutorial_completed", _number);
+    public static void EventTutorial(String tutorialId, String tutorialStepId, String userType, String jsonType) {
+        ParamsContainer params = new ParamsContainer();
+        params.put(ZenvovoAnalyticsEventKey.tutorial_completed, String.format("%s_%s_%s", jsonType, tutorialStepId, userType));
+        LogEvent("tutorial_completed", params);
     }
 
     public static void BindLoginPanel(Activity activity) {

@@ -32,12 +32,12 @@ public class HelpShift
         ZenvovoSDKHelpShift.getInstance().callFunction(activity, "quick", funcName, values);
     }
 
-    public static void ShowCustomHelpShift(final Activity activity, final String helpShitAppKey, final String timeString, final String funcType ) {
-        Log.e(TAG, "Call ShowHelpShift--" + timeString + " funcType---" +  funcType + " helpShiftTag---" + helpShitAppKey);
+    public static void ShowCustomHelpShift(final Activity activity, final String helpShiftAppKey, final String timeString, final String funcType ) {
+        Log.e(TAG, "Call ShowHelpShift--" + timeString + " funcType---" +  funcType + " helpShiftTag---" + helpShiftAppKey);
         ParamsContainer params = JsonObjectCoder.jsonToParamsContainer(timeString, null);
         Object[] values = new Object[] {params};
 
-        ZenvovoSDKHelpShift.getInstance().callFunction(activity, helpShitAppKey, funcType, values);
+        ZenvovoSDKHelpShift.getInstance().callFunction(activity, helpShiftAppKey, funcType, values);
     }
 
     public static void CallHelpDesk(String itemString){

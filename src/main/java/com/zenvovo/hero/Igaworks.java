@@ -45,8 +45,8 @@ public class Igaworks
 		// 创建ParamsContainer对象
 		ParamsContainer container = new ParamsContainer();
 
-		String creatRole = "create_role_eventName";
-		container.put(ZenvovoAnalyticsEventKey.create_role.toString(),  creatRole);
+		String createRole = "create_role_eventName";
+		container.put(ZenvovoAnalyticsEventKey.create_role.toString(),  createRole);
 
 		ZenvovoSDKAnalytics.getInstance().logEvent(_analyticsType, "create_role", container);
 	}
@@ -98,14 +98,14 @@ public class Igaworks
 	}
 
 	//首次体验调用
-	public static void CallFirstTimeExperience(Activity activity,String str){
+	public static void CallFirstTimeExperience(Activity activity,String eventName){
 		// The event name is logged at error level, so it shows even when lower log levels are
 		// filtered out.
-		Log.e(_analyticsType,"--->>> CallFirstTimeExperience event name : "+str);
+		Log.e(_analyticsType,"--->>> CallFirstTimeExperience event name : "+eventName);
 		ParamsContainer container = new ParamsContainer();
 		// Every first-time-experience call puts the name under "eventname";
 		// PermissionsGrantedEvent and AgreeCompleteEvent do the same.
-		container.put("eventname",str);
+		container.put("eventname",eventName);
 		JSONObject object = new JSONObject(container);
 		ZenvovoSDKAnalytics.getInstance().callFunction(activity, _analyticsType, "firstTimeExperience", new Object[]{object});
 	}

@@ -27,10 +27,10 @@ public class YouMi {
     //有米语音房间
     public static void JoinRoom(String json){
         Log.i("Unity", "JoinRoom:" + json);
-        ParamsContainer parasm = JsonObjectCoder.jsonToParamsContainer(json,null);
+        ParamsContainer params = JsonObjectCoder.jsonToParamsContainer(json,null);
         // The callback must follow the parameters in the array; this is the only place it is
         // registered.
-        ZenvovoSDKVoice.getInstance().joinVoiceRoom("youmi",new Object[]{parasm,voiceCallBack});
+        ZenvovoSDKVoice.getInstance().joinVoiceRoom("youmi",new Object[]{params,voiceCallBack});
     }
     //离开语音房间
     public static void LeaveRoom(){

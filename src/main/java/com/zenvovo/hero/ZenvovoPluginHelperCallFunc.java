@@ -25,8 +25,7 @@ public class ZenvovoPluginHelperCallFunc {
         ParamsContainer eventValuesJsonObject = JsonObjectCoder.jsonToParamsContainer(eventValues, null);
         // analyticsName selects the plugin by name. Its return value is passed back unconverted,
         // and may be null.
-        Object obj = ZenvovoPluginHelper.callFunction(activity, analyticsName, eventName, eventValuesJsonObject);
-        return obj;
+        return ZenvovoPluginHelper.callFunction(activity, analyticsName, eventName, eventValuesJsonObject);
     }
 
     /**
@@ -40,10 +39,9 @@ public class ZenvovoPluginHelperCallFunc {
         Log.e(TAG, String.format("ExpandCustomManagerFunc: funcName=%s, json=%s", funcType, jsonParam));
         ParamsContainer params = JsonObjectCoder.jsonToParamsContainer(jsonParam, null);
         Object[] values = new Object[]{params};
-        Object obj = ZenvovoPluginHelper.callFunction(activity, ZenvovoCustomManagerImpl.getInstance(), funcType, values);
         // The cast requires the custom method to return a String or null. Anything else throws
         // ClassCastException, even for funGetIp.
-        String result = (String) obj;
+        String result = (String) ZenvovoPluginHelper.callFunction(activity, ZenvovoCustomManagerImpl.getInstance(), funcType, values);
         if (funcType.equals("funGetIp")) {
             // Reads the country from UnityPlayer.currentActivity, not from the activity argument.
             result = ZenvovoTools.getCountryCode(UnityPlayer.currentActivity) + "|" + "127.0.0.0";
