@@ -31,7 +31,7 @@ public class MaowanSDK {
 		StateLogin,
 		StateLogined,
 	}
-	private static final String TAG = "U8SDK";;
+	private static final String TAG = "U8SDK";
 	private String appkey;
 	private static MaowanSDK instance;
 	ZenvoNoPaySDK sdk =  ZenvoNoPaySDK.getInstance();
@@ -229,8 +229,7 @@ public class MaowanSDK {
 		Log.d("maowan","productName=="+productName);
 		String productDesc = data.getProductDesc();
 		Log.d("maowan","productDesc=="+productDesc);	
-		OrderInfo info = new OrderInfo(orderId, df.format(data.getPrice()), productName,productDesc);
-		return info;
+		return new OrderInfo(orderId, df.format(data.getPrice()), productName,productDesc);
 	}
 
 }

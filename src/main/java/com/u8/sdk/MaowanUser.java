@@ -67,8 +67,8 @@ public class MaowanUser extends U8UserAdapter {
 			try {
 				// firstLogin is "1" only when roleLevel parses to 1 or less: "1" gives "1" and "5"
 				// gives "0". A null or unparsable level falls to the catch and gives "0".
-				int i = Integer.parseInt(extraData.getRoleLevel());
-				if(i>1){
+				int roleLevel = Integer.parseInt(extraData.getRoleLevel());
+				if(roleLevel>1){
 					params.put("firstLogin","0");//是否创建角色，不是第一次进入游戏需要递交非“1”值
 				}else{
 					params.put("firstLogin","1");//是否创建角色，是第一次进入游戏递交“1”
@@ -113,8 +113,8 @@ public class MaowanUser extends U8UserAdapter {
 
 		private ISubmitListener runListener;
 
-		public SubmitTask(ISubmitListener run) {
-			runListener = run;
+		public SubmitTask(ISubmitListener listener) {
+			runListener = listener;
 		}
 
 		@Override

@@ -56,35 +56,35 @@ public class ZenvovoChargerImpl implements IZenvovoChargerManager {
         String callbackUrl = params.getmBundle().getString("PAY_CALLBACK_URL");
         // Bundle.getFloat returns 0 when MONEY is absent.
         Float price = params.getmBundle().getFloat("MONEY");
-        ZenvovoRoleInfo froleinfo = params.getmRoleInfo();
-        final PayParams u8payparams = new PayParams();
-        u8payparams.setBuyNum(1);
+        ZenvovoRoleInfo roleInfo = params.getmRoleInfo();
+        final PayParams u8PayParams = new PayParams();
+        u8PayParams.setBuyNum(1);
         // An empty balance becomes 0. A non-numeric one throws NumberFormatException before the
         // pay call.
-        u8payparams.setCoinNum(TextUtils.isEmpty(froleinfo.getGameGoldBalance()) ? 0 : Integer.parseInt(froleinfo.getGameGoldBalance()));
+        u8PayParams.setCoinNum(TextUtils.isEmpty(roleInfo.getGameGoldBalance()) ? 0 : Integer.parseInt(roleInfo.getGameGoldBalance()));
         // The game order ID travels to U8 as the extension.
-        u8payparams.setExtension(orderId);
+        u8PayParams.setExtension(orderId);
         // intValue truncates, so 6.99 becomes 6.
-        u8payparams.setPrice(price.intValue());
-        u8payparams.setProductId(productId);
-        u8payparams.setProductName(productName);
-        u8payparams.setProductDesc(productName);
-        u8payparams.setRoleId(froleinfo.getRoleId());
+        u8PayParams.setPrice(price.intValue());
+        u8PayParams.setProductId(productId);
+        u8PayParams.setProductName(productName);
+        u8PayParams.setProductDesc(productName);
+        u8PayParams.setRoleId(roleInfo.getRoleId());
         // The role level must be numeric. Unlike the balance, it has no empty fallback.
-        u8payparams.setRoleLevel(Integer.parseInt(froleinfo.getRoleLevel()));
-        u8payparams.setRoleName(froleinfo.getRoleName());
-        u8payparams.setServerId(froleinfo.getServerId());
-        u8payparams.setServerName(froleinfo.getServerName());
+        u8PayParams.setRoleLevel(Integer.parseInt(roleInfo.getRoleLevel()));
+        u8PayParams.setRoleName(roleInfo.getRoleName());
+        u8PayParams.setServerId(roleInfo.getServerId());
+        u8PayParams.setServerName(roleInfo.getServerName());
         // An empty VIP level is sent as "1".
-        u8payparams.setVip(TextUtils.isEmpty(froleinfo.getVipLevel()) ? "1" : froleinfo.getVipLevel());
-        u8payparams.setPayNotifyUrl(callbackUrl);
+        u8PayParams.setVip(TextUtils.isEmpty(roleInfo.getVipLevel()) ? "1" : roleInfo.getVipLevel());
+        u8PayParams.setPayNotifyUrl(callbackUrl);
         Log.e(TAG, "****notify url:" + callbackUrl);
         // Params are built on the caller's thread. Only the U8 pay call is posted to the UI
         // thread.
         act.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                U8Platform.getInstance().pay(act, u8payparams);
+                U8Platform.getInstance().pay(act, u8PayParams);
             }
         });
     }

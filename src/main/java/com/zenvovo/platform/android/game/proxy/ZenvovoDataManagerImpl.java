@@ -17,7 +17,7 @@ public class ZenvovoDataManagerImpl implements IZenvovoDataManager {
 
 	private static volatile ZenvovoDataManagerImpl instance;
 
-	private String TAG = this.getClass().getSimpleName().toString();
+	private String TAG = this.getClass().getSimpleName();
 
 	public static ZenvovoDataManagerImpl getInstance() {
 		if (instance == null) {
@@ -51,7 +51,7 @@ public class ZenvovoDataManagerImpl implements IZenvovoDataManager {
 	/**
 	 * 角色升级日志,角色升级触发的上报；使用SDK的submitExtraData函数上报，状态类型为4
 	 */
-	private void roleLevelChageEvent(Activity act, ParamsContainer extraData) {
+	private void roleLevelChangeEvent(Activity act, ParamsContainer extraData) {
 		Log.e(TAG, "进入日志上报-等级变化roleLevelChageEvent");
 		submit(extraData, 4);
 	}
@@ -139,7 +139,7 @@ public class ZenvovoDataManagerImpl implements IZenvovoDataManager {
 		if (ZenvovoDataTypes.DATA_CREATE_ROLE == eType) { // 首次创建角色
 			createRoleEvent(act, extraData);
 		} else if (ZenvovoDataTypes.DATA_ROLE_LEVELUP == eType) {
-			roleLevelChageEvent(act, extraData);
+			roleLevelChangeEvent(act, extraData);
 		} else if (ZenvovoDataTypes.DATA_SERVER_ROLE_INFO == eType) {
 			startGameEvent(act, extraData);
 		}

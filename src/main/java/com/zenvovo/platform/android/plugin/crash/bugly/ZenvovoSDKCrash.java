@@ -62,8 +62,8 @@ public class ZenvovoSDKCrash extends ZenvovoStatActivityStub implements Interfac
      */
     private CrashReport.UserStrategy getUserStrategy(Activity mContext) {
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(mContext);
-        String GameChannel = ZenvovoGameSdkProxy.getInstance().GetPlatformParams(mContext, PlatformParamsType.PlatformType);
-        strategy.setAppChannel(GameChannel);
+        String gameChannel = ZenvovoGameSdkProxy.getInstance().GetPlatformParams(mContext, PlatformParamsType.PlatformType);
+        strategy.setAppChannel(gameChannel);
         strategy.setAppPackageName(mContext.getPackageName());
         strategy.setAppVersion(appVersion + "_" + appZone);
         //设置延迟
@@ -102,10 +102,8 @@ public class ZenvovoSDKCrash extends ZenvovoStatActivityStub implements Interfac
             AssetManager assetManager = mContext.getAssets();
             InputStream is = assetManager.open("funcellplugin.xml");
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-            DocumentBuilder builder;
-            Document doc;
-                builder = factory.newDocumentBuilder();
-                doc = builder.parse(is);
+                DocumentBuilder builder = factory.newDocumentBuilder();
+                Document doc = builder.parse(is);
                 Element root = doc.getDocumentElement();
 
                 NodeList rootList = root.getChildNodes();
