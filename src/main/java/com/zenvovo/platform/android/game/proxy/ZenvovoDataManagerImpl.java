@@ -52,7 +52,7 @@ public class ZenvovoDataManagerImpl implements IZenvovoDataManager {
 	 * 角色升级日志,角色升级触发的上报；使用SDK的submitExtraData函数上报，状态类型为4
 	 */
 	private void roleLevelChangeEvent(Activity act, ParamsContainer extraData) {
-		Log.e(TAG, "进入日志上报-等级变化roleLevelChageEvent");
+		Log.e(TAG, "进入日志上报-等级变化roleLevelChangeEvent");
 		submit(extraData, 4);
 	}
 
